@@ -1,6 +1,7 @@
 package com.ralritro.mobile;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -23,6 +24,7 @@ import com.orm.SugarApp;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -125,6 +127,24 @@ public class CQApplication extends SugarApp {
         return configData;
     }
 
+    public Map<String, Object> getConfigMap() {
+        Map<String, List<ConfigDataItem>> groups = new LinkedHashMap<String, List<ConfigDataItem>>();
+        groups.put("artistTitles", configData.getArtistTitles());
+        groups.put("worksGongyi", configData.getWorksGongyi());
+        groups.put("worksQixing", configData.getWorksQixing());
+        groups.put("worksTicai", configData.getWorksTicai());
+        groups.put("artistList", configData.getArtistList());
+        Map<String, Object> configMap = new LinkedHashMap<String, Object>();
+        for (Map.Entry<String, List<ConfigDataItem>> group : groups.entrySet()) {
+            Map<String, String> items = new LinkedHashMap<String, String>();
+            for (ConfigDataItem configDataItem : group.getValue()) {
+                items.put(configDataItem.getValue(), configDataItem.getName());
+            }
+            configMap.put(group.getKey(), items);
+        }
+        return configMap;
+    }
+
     public static void initImageLoader(Context context) {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .threadPriority(Thread.NORM_PRIORITY - 2)
@@ -219,6 +239,31 @@ public class CQApplication extends SugarApp {
                                     ReceiveMessageEvent receiveMessageEvent = new ReceiveMessageEvent();
                                     receiveMessageEvent.setCount(result.getTotal());
                                     EventBus.getDefault().post(receiveMessageEvent);
+                                }
+                            }
+                })
+                .execute();
+    }
+
+    public void unReadMessage() {
+        if(userBean == null) return;
+        AsyncTaskBuilder.createBuilder()
+                .setBackgroundTask(new AsyncTaskBuilder.BackgroundTask() {
+
+                    @Override
+                    public Result onBackground() {
+                        return WorkService.getUnreadMessage();
+                    }
+                })
+                .setResultHandler(new AsyncTaskBuilder.ResultHandler() {
+
+                            @Override
+                            public void onResult(Result result) {
+                                if (result.isFlag()) {
+                                    unRead = result;
+                                    Intent intent = new Intent("com.ralritro.mobile.message");
+                                    intent.putExtra("total", result.getTotal());
+                                    sendBroadcast(intent);
                                 }
                             }
                 })

@@ -82,7 +82,7 @@ public class AdvertisementService {
         advertisementBean.setId(String.valueOf(map.get("id")));
         advertisementBean.setTitle(String.valueOf(map.get("title")));
         advertisementBean.setUrl(String.valueOf(map.get("url")));
-        advertisementBean.setImage("http://203.0.113.10:8080/upload/" + map.get("image"));
+        advertisementBean.setImage(URLConnUtils.serverUrl("http://203.0.113.10:8080/upload/" + map.get("image")));
         return advertisementBean;
     }
 }

@@ -43,6 +43,12 @@ public class URLConnUtils {
      * their bytes.
      */
     private static final ContentType TEXT_PLAIN = ContentType.create("text/plain", Charset.forName("UTF-8"));
+    /**
+     * The backend's fixed origins. The setting "ralritro.server" (a system property such as
+     * http://127.0.0.1:8080) points all of them at one server on this machine; unset, they stay.
+     */
+    private static final String[] ORIGINS = {"http://203.0.113.10:8080", "http://203.0.113.35:8080",
+            "http://203.0.113.10", "http://203.0.113.35"};
 
     /**
      * One multipart field. The type of value picks the encoding: a String becomes a text part, a
@@ -58,6 +64,19 @@ public class URLConnUtils {
             this.value = value;
         }
 
+    }
+
+    public static String serverUrl(String url) {
+        String server = System.getProperty("ralritro.server");
+        if (TextUtils.isEmpty(server) || url == null) {
+            return url;
+        }
+        for (String origin : ORIGINS) {
+            if (url.startsWith(origin + "/")) {
+                return server + url.substring(origin.length());
+            }
+        }
+        return url;
     }
 
     public static String doGet(String url, List<NameValuePair> params) {
@@ -86,7 +105,7 @@ public class URLConnUtils {
         HttpConnectionParams.setSoTimeout(httpparams, soTimeOut);
         HttpGet httpget = null;
         try {
-            httpget = new HttpGet(url);
+            httpget = new HttpGet(serverUrl(url));
             if (params != null && params.size() > 0) {
                 // Reuses the form encoder to build a query string such as a=1&b=2. With null or
                 // empty params the URL is left as given.
@@ -124,7 +143,7 @@ public class URLConnUtils {
         HttpConnectionParams.setSoTimeout(httpparams, soTimeOut);
         HttpPost httppost = null;
         try {
-            httppost = new HttpPost(url);
+            httppost = new HttpPost(serverUrl(url));
             if (params != null && params.size() > 0) {
                 UrlEncodedFormEntity entity4Params = new UrlEncodedFormEntity(params, reqCharset);
                 httppost.setEntity(entity4Params);
@@ -158,7 +177,7 @@ public class URLConnUtils {
         HttpConnectionParams.setSoTimeout(httpparams, soTimeOut);
         HttpPost httppost = null;
         try {
-            httppost = new HttpPost(url);
+            httppost = new HttpPost(serverUrl(url));
             MultipartEntityBuilder entity4Params = MultipartEntityBuilder.create();
             entity4Params.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
             entity4Params.setCharset(Charset.forName("UTF-8"));

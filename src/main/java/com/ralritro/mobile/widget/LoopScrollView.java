@@ -56,8 +56,10 @@ public class LoopScrollView extends ScrollView {
         for (int i = 0; i < praiseTipsAdapter.getCount(); i++) {
             addChildView(i);
         }
-        // Copy of the first item at the end so the loop can wrap seamlessly
-        addChildView(0);
+        // Copy of the first item at the end so the loop can wrap seamlessly (none for an empty list)
+        if (praiseTipsAdapter.getCount() > 0) {
+            addChildView(0);
+        }
         position = 0;
         this.scrollTo(0, 0);
     }

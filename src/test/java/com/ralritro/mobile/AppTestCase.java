@@ -58,6 +58,7 @@ public abstract class AppTestCase {
     public void resetSingletons() throws Exception {
         ImageLoader.getInstance().destroy();
         setStatic(EventBus.class, "defaultInstance", null);
+        System.setProperty("ralritro.server", server.getBaseUrl());
     }
 
     private static void setStatic(Class<?> cls, String name, Object value) throws Exception {

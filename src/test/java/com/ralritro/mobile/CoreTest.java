@@ -20,10 +20,10 @@ public class CoreTest extends AppTestCase {
     @Test
     public void startLoadsConfigDictionariesAndStoresThemForTheNextStart() throws Exception {
         final CQApplication app = app();
-        waitFor(() -> ConfigDataItem.find(ConfigDataItem.class, "type = ?", "worksGongyi").size() > 0);
+        waitFor(() -> app.getConfigData().getArtistList().size() > 0 && app.getConfigData().getArtistList().size()
+                == ConfigDataItem.find(ConfigDataItem.class, "type = ?", "artistList").size());
         assertTrue(app.getConfigData().getWorksGongyi().size() > 0);
-        int stored = ConfigDataItem.find(ConfigDataItem.class, "type = ?", "artistList").size();
-        assertEquals(app.getConfigData().getArtistList().size(), stored);
+        int stored = app.getConfigData().getArtistList().size();
         assertTrue(app.getConfigMap().get("worksTicai") != null);
 
         // the next start, with the server gone, reads the stored dictionaries first

@@ -54,6 +54,7 @@ public class ArtistFansActivity extends BaseActivity implements SwipeRefreshLayo
         swipeRefreshLayout.setOnRefreshListener(this);
         userAdapter = new UserAdapter(this);
         loadMoreView.setAdapter(userAdapter);
+        loadMoreView.setLoadMoreListener(this);
         onRefresh();
     }
 

@@ -53,6 +53,7 @@ public class UserFansActivity extends Activity implements SwipeRefreshLayout.OnR
 		swipeRefreshLayout.setOnRefreshListener(this);
 		userAdapter = new UserAdapter(this);
 		loadMoreView.setAdapter(userAdapter);
+		loadMoreView.setLoadMoreListener(this);
 		// The first load does not call setRefreshing(true), so no spinner is shown for it.
 		onRefresh();
 	}

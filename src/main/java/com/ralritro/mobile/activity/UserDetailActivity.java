@@ -321,6 +321,7 @@ public class UserDetailActivity extends BaseActivity implements SwipeRefreshLayo
 				if (result.isFlag()) {
 					List<WorkBean> workBeans = (List<WorkBean>) result.getValue();
 					worksAdapter.clearAddAll(workBeans);
+					headerHolder.worksCountTextView.setText("作品 " + result.getTotal() + " 件");
 					if (workBeans.size() > 0) {
 						// If the page is empty, the page number stays the same, so the next
 						// loadMore asks for the same page.
@@ -348,8 +349,7 @@ public class UserDetailActivity extends BaseActivity implements SwipeRefreshLayo
 							if (workBeans.size() > 0) {
 								page++;
 							}
-							// The works count label is updated only from paged loads, using the
-							// total that comes with the result.
+							// The works count label follows the total that comes with the result.
 							headerHolder.worksCountTextView.setText("作品 " + result.getTotal() + " 件");
 						}
 						// Called whether or not the load succeeded, so the list leaves its loading

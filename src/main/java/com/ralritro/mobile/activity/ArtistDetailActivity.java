@@ -137,10 +137,10 @@ public class ArtistDetailActivity extends BaseActivity implements SwipeRefreshLa
     @OnClick(R.id.ib_back)
     public void back() {
 
-        // Any non-null "from" extra, even an empty one, opens MainTabActivity before closing,
-        // instead of only closing.
+        // A link, or any non-null "from" extra, even an empty one, opens MainTabActivity before
+        // closing, instead of only closing.
         String from = getIntent().getStringExtra("from");
-        if (from == null) {
+        if (from == null && getIntent().getData() == null) {
             finish();
         } else {
             Intent intent = new Intent(ArtistDetailActivity.this, MainTabActivity.class);

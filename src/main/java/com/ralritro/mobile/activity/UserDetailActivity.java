@@ -132,10 +132,10 @@ public class UserDetailActivity extends BaseActivity implements SwipeRefreshLayo
 
 	@OnClick(R.id.ib_back)
 	public void back() {
-		// A non-null "from" extra means the screen was not reached from the main tabs, so the main
-		// tab screen is started before this one finishes.
+		// A link or a non-null "from" extra means the screen was not reached from the main tabs, so
+		// the main tab screen is started before this one finishes.
 		String from = getIntent().getStringExtra("from");
-		if (from == null) {
+		if (from == null && getIntent().getData() == null) {
 			finish();
 		}else{
 			Intent intent = new Intent(this,MainTabActivity.class);

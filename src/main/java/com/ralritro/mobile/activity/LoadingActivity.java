@@ -20,7 +20,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * Splash screen. After 3000 ms it opens MainTabActivity unless the start advertisement was tapped
- * first. A tap opens the advertisement through ActivityUtils instead.
+ * or the splash was left first. A tap opens the advertisement through ActivityUtils instead.
  */
 public class LoadingActivity extends BaseActivity implements View.OnClickListener{
     @InjectView(R.id.image)
@@ -42,7 +42,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isClick) {
+                if (!isClick && !isFinishing()) {
                     Intent intent = new Intent(LoadingActivity.this, MainTabActivity.class);
                     startActivity(intent);
                     finish();

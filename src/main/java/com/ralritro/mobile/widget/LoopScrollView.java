@@ -76,14 +76,15 @@ public class LoopScrollView extends ScrollView {
             return;
         }
         // Each item is taken to be exactly one view-height tall. With 3 items, position runs 1, 2,
-        // 3, and the scroll to 3 * height targets the copy of item 0. position then wraps to 0 and
-        // scrollTo(0, 0) puts the view on the real first item.
+        // 3, and the scroll to 3 * height targets the copy of item 0. position then wraps to 0, and
+        // the next call, once that scroll has ended, puts the view back on the real first item
+        // with scrollTo(0, 0) before moving on.
         int height = getHeight();
-        position++;
-        this.smoothScrollTo(0, position * height);
-        position %= praiseTipsAdapter.getCount();
         if (position == 0) {
             this.scrollTo(0, 0);
         }
+        position++;
+        this.smoothScrollTo(0, position * height);
+        position %= praiseTipsAdapter.getCount();
     }
 }

@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -227,7 +228,15 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     }
 	
 	private File getFile(){
-        // Only the Uri's path component is used as a file path.
+        // Camera and gallery results are MediaStore content Uris: the file path is their DATA
+        // column (as MeFragment and PublishWorkActivity read it). Other Uris are taken as paths.
+        if (ContentResolver.SCHEME_CONTENT.equals(photoUri.getScheme())) {
+            Cursor cursor = getContentResolver().query(photoUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            cursor.moveToFirst();
+            String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            cursor.close();
+            return new File(path);
+        }
         File file = new File(photoUri.getPath());
         return file;
     }

@@ -10,19 +10,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ralritro.mobile.R;
-import com.ralritro.mobile.widget.CircleProgressBar;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Full-screen pictures in a swipeable pager, opened at index "start" of "xiJiePicUrls". Pages are
- * built like WorkDetailActivity's pager (item_detail_image with a progress ring); a tap closes.
+ * Full-screen pictures in a swipeable pager, opened at index "start" of "xiJiePicUrls". Pages use
+ * WorkDetailActivity's page layout, item_detail_image; a tap closes.
  */
 public class ImagePagerActivity extends BaseActivity implements View.OnClickListener {
 
@@ -74,32 +70,8 @@ public class ImagePagerActivity extends BaseActivity implements View.OnClickList
         public Object instantiateItem(ViewGroup view, int position) {
             View imageLayout = LayoutInflater.from(ImagePagerActivity.this).inflate(R.layout.item_detail_image, view, false);
             ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
-            final CircleProgressBar progressBar = (CircleProgressBar) imageLayout.findViewById(R.id.loading);
-            ImageLoader.getInstance()
-                    .displayImage(images.get(position), imageView, options, new SimpleImageLoadingListener() {
-                        @Override
-                        public void onLoadingStarted(String imageUri, View view) {
-                            progressBar.setVisibility(View.VISIBLE);
-                        }
-                        @Override
-                        public void onLoadingCancelled(String imageUri, View view) {
-                            progressBar.setVisibility(View.GONE);
-                        }
-                        @Override
-                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                            progressBar.setVisibility(View.GONE);
-                        }
-                        @Override
-                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                            progressBar.setVisibility(View.GONE);
-                        }
-                    }, new ImageLoadingProgressListener() {
-                        @Override
-                        public void onProgressUpdate(String imageUri, View view, int current, int total) {
-                            progressBar.setMaxProgress(total);
-                            progressBar.setProgress(current);
-                        }
-                    });
+            imageLayout.findViewById(R.id.loading).setVisibility(View.GONE);
+            ImageLoader.getInstance().displayImage(images.get(position), imageView, options);
             imageView.setOnClickListener(ImagePagerActivity.this);
             view.addView(imageLayout, 0);
             return imageLayout;

@@ -24,11 +24,12 @@ import android.widget.TextView;
 import com.ralritro.mobile.CQApplication;
 import com.ralritro.mobile.R;
 import com.ralritro.mobile.bean.AdvertisementBean;
-import com.ralritro.mobile.bean.ArtistBean;
+import com.ralritro.mobile.bean.AdvertisementHomeData;
+import com.ralritro.mobile.bean.ArtistRecommend;
 import com.ralritro.mobile.bean.Result;
 import com.ralritro.mobile.bean.SysMessage;
-import com.ralritro.mobile.bean.UserBean;
-import com.ralritro.mobile.bean.WorkBean;
+import com.ralritro.mobile.bean.UserRecommend;
+import com.ralritro.mobile.bean.WorksRecommend;
 import com.ralritro.mobile.service.AdvertisementService;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -36,7 +37,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
-import java.util.Map;
 
 public class HomeActivity extends Activity implements ViewPager.OnPageChangeListener, View.OnClickListener,Runnable {
 	private ViewPager viewPager;
@@ -266,18 +266,18 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
     				intent.putExtra("sysMessage", sysMessage);
     		    	startActivity(intent);
     	    	}
-		    }else if(obj instanceof WorkBean){
-		    	WorkBean workBean = (WorkBean)v.getTag();
+		    }else if(obj instanceof WorksRecommend){
+		    	WorksRecommend workBean = (WorksRecommend)v.getTag();
 		    	Intent intent = new Intent(HomeActivity.this,WorkDetailActivity.class);
-		    	intent.putExtra("worksId", workBean.getWorksid());
+		    	intent.putExtra("worksId", workBean.getWorksId());
 		    	startActivity(intent);
-		    }else if(obj instanceof ArtistBean){
-		    	ArtistBean artistBean = (ArtistBean)v.getTag();
+		    }else if(obj instanceof ArtistRecommend){
+		    	ArtistRecommend artistBean = (ArtistRecommend)v.getTag();
 		    	Intent intent = new Intent(HomeActivity.this,ArtistDetailActivity.class);
 		    	intent.putExtra("artistId", artistBean.getArtistId());
 		    	startActivity(intent);
-		    }else if(obj instanceof UserBean){
-		    	UserBean userBean = (UserBean)v.getTag();
+		    }else if(obj instanceof UserRecommend){
+		    	UserRecommend userBean = (UserRecommend)v.getTag();
 		    	Intent intent = new Intent(HomeActivity.this,UserDetailActivity.class);
 		    	intent.putExtra("userId", userBean.getUserId());
 		    	startActivity(intent);
@@ -304,8 +304,7 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 			// previous content stays as it was. The refresh indicator is stopped in either case.
 			Result headWordResult = (Result)result;
 			if(headWordResult.isFlag()){
-				@SuppressWarnings("unchecked")
-				Map<String,Object> map = (Map<String, Object>) headWordResult.getValue();
+				AdvertisementHomeData map = (AdvertisementHomeData) headWordResult.getValue();
 				renderViewPager(map);
 				renderWorks(map);
 				renderArtists(map);
@@ -317,10 +316,10 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 	}
 
     @SuppressWarnings("unchecked")
-	private void renderViewPager(Map<String,Object> map) {
+	private void renderViewPager(AdvertisementHomeData map) {
     	// Old dots are removed first so a refresh does not append a second set.
     	dots.removeAllViews();
-    	advertisementBeans = (List<AdvertisementBean>) map.get("advertisementBeans");
+    	advertisementBeans = map.getAdvertisements();
         // A new adapter is built on every render because getCount reads advertisementBeans live.
         // Swapping the list under an existing adapter without notifying it would leave the pager's
         // count stale.
@@ -353,14 +352,13 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
     }
     
     @SuppressWarnings("unchecked")
-    private void renderWorks(Map<String,Object> map) {
+    private void renderWorks(AdvertisementHomeData map) {
     	// Each render replaces the section, so repeated refreshes do not stack rows.
     	worksLinearLayout.removeAllViews();
-    	List<WorkBean> workBeans = (List<WorkBean>) map.get("workBeans");
+    	List<WorksRecommend> workBeans = map.getWorksRecommends();
 		int size;
 		// Rows = ceiling of count / 3, e.g. 7 works give 2 full rows plus 1 row holding a single
-		// work. An empty list gives no rows. The map must hold a list under this key, because
-		// size() is called on it directly.
+		// work. An empty list gives no rows.
 		if(workBeans.size() % 3 == 0){
 			size = workBeans.size()/3;
 		}else{
@@ -398,7 +396,7 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 			// Each cell is filled only when the list reaches that index. begin = i * 3 is the list
 			// index of the row's first cell.
 			if(workBeans.size() > begin){
-				WorkBean workBean = workBeans.get(begin);
+				WorksRecommend workBean = workBeans.get(begin);
 				// An empty or null artist name hides the label instead of leaving a blank line.
 				if(!TextUtils.isEmpty(workBean.getArtistName())){
 					viewHolder.textView11.setVisibility(View.VISIBLE);
@@ -412,7 +410,7 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 				ImageLoader.getInstance().displayImage(workBean.getThumbPicUrl(), viewHolder.imageView1, options);
 			}
 			if(workBeans.size() > begin+1){
-				WorkBean workBean = workBeans.get(begin+1);
+				WorksRecommend workBean = workBeans.get(begin+1);
 				if(!TextUtils.isEmpty(workBean.getArtistName())){
 					viewHolder.textView21.setVisibility(View.VISIBLE);
 					viewHolder.textView21.setText(workBean.getArtistName());
@@ -425,7 +423,7 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 				ImageLoader.getInstance().displayImage(workBean.getThumbPicUrl(), viewHolder.imageView2, options);
 			}
 			if(workBeans.size() > begin+2){
-				WorkBean workBean = workBeans.get(begin+2);
+				WorksRecommend workBean = workBeans.get(begin+2);
 				if(!TextUtils.isEmpty(workBean.getArtistName())){
 					viewHolder.textView31.setVisibility(View.VISIBLE);
 					viewHolder.textView31.setText(workBean.getArtistName());
@@ -441,9 +439,9 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
     }    
 
     @SuppressWarnings("unchecked")
-	private void renderArtists(Map<String,Object> map) {
+	private void renderArtists(AdvertisementHomeData map) {
     	artistsLinearLayout.removeAllViews();
-    	List<ArtistBean> artistBeans = (List<ArtistBean>) map.get("artistBeans");
+    	List<ArtistRecommend> artistBeans = map.getArtistRecommends();
 		int size;
 		// Rows = ceiling of count / 4, e.g. 9 artists give 3 rows, the last with one artist. An
 		// empty list gives no rows.
@@ -496,43 +494,42 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 			// checks its own index against the list size.
 			int begin = i*4;
 			if(artistBeans.size() > begin){
-				ArtistBean artistBean = artistBeans.get(begin);
+				ArtistRecommend artistBean = artistBeans.get(begin);
 				viewHolder.textView11.setText(artistBean.getName());
 				viewHolder.imageView1.setOnClickListener(HomeActivity.this);
 				viewHolder.imageView1.setTag(artistBean);
-				ImageLoader.getInstance().displayImage(artistBean.getFaceUrl(), viewHolder.imageView1, options);
+				ImageLoader.getInstance().displayImage(artistBean.getFace(), viewHolder.imageView1, options);
 			}
 			if(artistBeans.size() > begin+1){
-				ArtistBean artistBean = artistBeans.get(begin+1);
+				ArtistRecommend artistBean = artistBeans.get(begin+1);
 				viewHolder.textView21.setText(artistBean.getName());
 				viewHolder.imageView2.setOnClickListener(HomeActivity.this);
 				viewHolder.imageView2.setTag(artistBean);
-				ImageLoader.getInstance().displayImage(artistBean.getFaceUrl(), viewHolder.imageView2, options);
+				ImageLoader.getInstance().displayImage(artistBean.getFace(), viewHolder.imageView2, options);
 			}
 			if(artistBeans.size() > begin+2){
-				ArtistBean artistBean = artistBeans.get(begin+2);
+				ArtistRecommend artistBean = artistBeans.get(begin+2);
 				viewHolder.textView31.setText(artistBean.getName());
 				viewHolder.imageView3.setOnClickListener(HomeActivity.this);
 				viewHolder.imageView3.setTag(artistBean);
-				ImageLoader.getInstance().displayImage(artistBean.getFaceUrl(), viewHolder.imageView3, options);
+				ImageLoader.getInstance().displayImage(artistBean.getFace(), viewHolder.imageView3, options);
 			}
 			if(artistBeans.size() > begin+3){
-				ArtistBean artistBean = artistBeans.get(begin+3);
+				ArtistRecommend artistBean = artistBeans.get(begin+3);
 				viewHolder.textView41.setText(artistBean.getName());
 				viewHolder.imageView4.setOnClickListener(HomeActivity.this);
 				viewHolder.imageView4.setTag(artistBean);
-				ImageLoader.getInstance().displayImage(artistBean.getFaceUrl(), viewHolder.imageView4, options);
+				ImageLoader.getInstance().displayImage(artistBean.getFace(), viewHolder.imageView4, options);
 			}
 		}		
     }
     
     @SuppressWarnings("unchecked")
-	private void renderUsers(Map<String,Object> map) {
+	private void renderUsers(AdvertisementHomeData map) {
     	usersLinearLayout.removeAllViews();
-    	List<UserBean> userBeans = (List<UserBean>) map.get("userBeans");
+    	List<UserRecommend> userBeans = map.getUserRecommends();
 		int size;
-		// This uses the same ceiling as renderArtists, e.g. 5 users give 2 rows. The map must hold
-		// a list under "userBeans".
+		// This uses the same ceiling as renderArtists, e.g. 5 users give 2 rows.
 		if(userBeans.size() % 4 == 0){
 			size = userBeans.size()/4;
 		}else{
@@ -580,32 +577,32 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 			viewHolder.init();
 			int begin = i*4;
 			if(userBeans.size() > begin){
-				UserBean userBean = userBeans.get(begin);
+				UserRecommend userBean = userBeans.get(begin);
 				viewHolder.textView11.setText(userBean.getName());
 				viewHolder.imageView1.setOnClickListener(HomeActivity.this);
 				viewHolder.imageView1.setTag(userBean);
-				ImageLoader.getInstance().displayImage(userBean.getFaceUrl(), viewHolder.imageView1, options);
+				ImageLoader.getInstance().displayImage(userBean.getFace(), viewHolder.imageView1, options);
 			}
 			if(userBeans.size() > begin+1){
-				UserBean userBean = userBeans.get(begin+1);
+				UserRecommend userBean = userBeans.get(begin+1);
 				viewHolder.textView21.setText(userBean.getName());
 				viewHolder.imageView2.setOnClickListener(HomeActivity.this);
 				viewHolder.imageView2.setTag(userBean);
-				ImageLoader.getInstance().displayImage(userBean.getFaceUrl(), viewHolder.imageView2, options);
+				ImageLoader.getInstance().displayImage(userBean.getFace(), viewHolder.imageView2, options);
 			}
 			if(userBeans.size() > begin+2){
-				UserBean userBean = userBeans.get(begin+2);
+				UserRecommend userBean = userBeans.get(begin+2);
 				viewHolder.textView31.setText(userBean.getName());
 				viewHolder.imageView3.setOnClickListener(HomeActivity.this);
 				viewHolder.imageView3.setTag(userBean);
-				ImageLoader.getInstance().displayImage(userBean.getFaceUrl(), viewHolder.imageView3, options);
+				ImageLoader.getInstance().displayImage(userBean.getFace(), viewHolder.imageView3, options);
 			}
 			if(userBeans.size() > begin+3){
-				UserBean userBean = userBeans.get(begin+3);
+				UserRecommend userBean = userBeans.get(begin+3);
 				viewHolder.textView41.setText(userBean.getName());
 				viewHolder.imageView4.setOnClickListener(HomeActivity.this);
 				viewHolder.imageView4.setTag(userBean);
-				ImageLoader.getInstance().displayImage(userBean.getFaceUrl(), viewHolder.imageView4, options);
+				ImageLoader.getInstance().displayImage(userBean.getFace(), viewHolder.imageView4, options);
 			}
 		}		
     }  

@@ -11,10 +11,11 @@ import com.ralritro.mobile.R;
 
 /**
  * A ListView that asks its listener for the next page when the user scrolls its last row into
- * view. loadMore() runs on the UI thread with a "loading" footer shown, and is not asked again
- * until loadEnd(). Layout passes alone (no user scroll) never ask, so a short list is not
- * re-requested over and over. The footer is not clickable, so getItemAtPosition never sees it in
- * onItemClick.
+ * view. loadMore() runs on a worker thread (the old screens call their service inline and post
+ * their UI work; the newer ones start an AsyncTaskBuilder, which works from any thread) with a
+ * "loading" footer shown, and is not asked again until loadEnd(). Layout passes alone (no user
+ * scroll) never ask, so a short list is not re-requested over and over. The footer is not
+ * clickable, so getItemAtPosition never sees it in onItemClick.
  */
 public class LoadMoreView extends ListView implements AbsListView.OnScrollListener {
 
@@ -77,7 +78,13 @@ public class LoadMoreView extends ListView implements AbsListView.OnScrollListen
         if (firstVisibleItem + visibleItemCount >= totalItemCount) {
             loading = true;
             addFooterView(footerView, null, false);
-            loadMoreListener.loadMore();
+            final LoadMoreListener listener = loadMoreListener;
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    listener.loadMore();
+                }
+            }).start();
         }
     }
 

@@ -48,6 +48,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public void onEventMainThread(LoginEvent loginEvent) {
+        // Every login ends here (this screen's, and registration's or password reset's). The old
+        // shell listens for these broadcasts (SetActivity re-renders, MainActivity opens tab 4).
+        sendBroadcast(new Intent("com.ralritro.mobile.login"));
+        sendBroadcast(new Intent("com.ralritro.mobile.set"));
         finish();
     }
 
@@ -106,10 +110,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         if (result.isFlag()) {
                             UserBean userBean = (UserBean) result.getValue();
                             CQApplication.getSharedInstance().setUserBean(userBean);
-                            // The old shell listens for these broadcasts (SetActivity re-renders,
-                            // MainActivity opens tab 4); the newer screens for LoginEvent.
-                            sendBroadcast(new Intent("com.ralritro.mobile.login"));
-                            sendBroadcast(new Intent("com.ralritro.mobile.set"));
                             EventBus.getDefault().post(new LoginEvent(userBean));
                             finish();
                         } else {

@@ -312,7 +312,7 @@ public class MeTest extends AppTestCase {
         list.setSelection(19);
         waitForIdle();
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-        waitFor(() -> list.getAdapter().getCount() == 21);
+        waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 21);
         assertEquals("作品1", cell(list, 20, R.id.tv_name).getText().toString());
     }
 

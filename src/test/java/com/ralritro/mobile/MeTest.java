@@ -7,14 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -47,58 +41,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 
-import javax.imageio.ImageIO;
 
 public class MeTest extends AppTestCase {
 
-    /** The gallery: every picture it is asked about is the file at path. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void setUpGallery() throws Exception {
-        Robolectric.setupContentProvider(Gallery.class, "media");
-        File file = File.createTempFile("photo", ".jpg");
-        file.deleteOnExit();
-        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        Gallery.path = file.getPath();
+        Gallery.install();
     }
 
     private static CQApplication app() {
@@ -131,15 +81,6 @@ public class MeTest extends AppTestCase {
 
     private static void waitForIdle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Answers the gallery request the activity made with the picture of the Gallery. */
-    private static void pickFromGallery(Activity activity) {
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, request.intent.getAction());
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-        waitForIdle();
     }
 
     private static ShadowActivity.IntentForResult asked;
@@ -213,7 +154,7 @@ public class MeTest extends AppTestCase {
         String oldFace = app().getUserBean().getFaceUrl();
         click(main.findViewById(R.id.avatar));
         chooseItem(1);
-        pickFromGallery(main);
+        Gallery.pick(main);
         Activity clip = openForResult(main);
         assertEquals(ClipActivity.class, clip.getClass());
         click(clip.findViewById(R.id.btn_ok));
@@ -355,10 +296,10 @@ public class MeTest extends AppTestCase {
 
         click(publish.findViewById(R.id.rl_main));
         chooseItem(1);
-        pickFromGallery(publish);
+        Gallery.pick(publish);
         click(publish.findViewById(R.id.rl_1));
         chooseItem(1);
-        pickFromGallery(publish);
+        Gallery.pick(publish);
         click(publish.findViewById(R.id.btn_publish_work));
         assertEquals("请填写名称", shadowOf(dialog()).getMessage().toString());
 

@@ -12,18 +12,12 @@ import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.LocalActivityManager;
 import android.app.TabActivity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Vibrator;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -90,8 +84,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.util.DataSource;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -99,7 +91,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 /**
  * The older screens (MainActivity and its tabs, MeActivity, the posts feed, publish), each started
@@ -206,50 +197,9 @@ public class OldScreensTest extends AppTestCase {
         }
     }
 
-    /** Any picture the gallery is asked about is the file at path. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void setUpGalleryAndDictionaries() throws Exception {
-        Robolectric.setupContentProvider(Gallery.class, "media");
-        File file = File.createTempFile("photo", ".jpg");
-        file.deleteOnExit();
-        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        Gallery.path = file.getPath();
+        Gallery.install();
         // the works filters and categories read the dictionaries the start loads
         waitFor(() -> app().getConfigData().getWorksTicai().size() > 0);
     }
@@ -391,15 +341,6 @@ public class OldScreensTest extends AppTestCase {
         list.setSelection(position);
         idle();
         return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    /** Answers the gallery request the activity made with the Gallery's picture. */
-    private static void pickFromGallery(Activity activity) {
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, request.intent.getAction());
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-        idle();
     }
 
     // ---- MainActivity ----
@@ -670,7 +611,7 @@ public class OldScreensTest extends AppTestCase {
         MainActivity main = (MainActivity) set.getParent();
         click(set.findViewById(R.id.head));
         shadowOf(dialog()).clickOnItem(1);
-        pickFromGallery(main);
+        Gallery.pick(main);
         ShadowActivity.IntentForResult crop = shadowOf((Activity) main).getNextStartedActivityForResult();
         Activity clip = open(crop.intent);
         assertEquals(ClipActivity.class, clip.getClass());
@@ -892,7 +833,7 @@ public class OldScreensTest extends AppTestCase {
         ImageView picture = (ImageView) publish.findViewById(R.id.iv_image);
         click(publish.findViewById(R.id.ll_add_pic));
         shadowOf(dialog()).clickOnItem(1);
-        pickFromGallery(publish);
+        Gallery.pick(publish);
         assertNotNull(picture.getDrawable());
         // the picture can be removed again, and picked anew
         click(publish.findViewById(R.id.ll_add_pic));
@@ -900,7 +841,7 @@ public class OldScreensTest extends AppTestCase {
         assertEquals(View.VISIBLE, publish.findViewById(R.id.tv_1).getVisibility());
         click(publish.findViewById(R.id.ll_add_pic));
         shadowOf(dialog()).clickOnItem(1);
-        pickFromGallery(publish);
+        Gallery.pick(publish);
 
         ((EditText) publish.findViewById(R.id.et_text)).setText("新烧了一窑");
         click(publish.findViewById(R.id.iv_done));

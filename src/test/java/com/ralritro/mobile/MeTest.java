@@ -100,7 +100,7 @@ public class MeTest extends AppTestCase {
     private static MerchantActivity myWorks(MainTabActivity main) throws Exception {
         click(main.findViewById(R.id.works));
         final MerchantActivity merchant = (MerchantActivity) follow(main);
-        waitFor(() -> ((TextView) merchant.findViewById(R.id.et_text)).getText().toString().startsWith("共有"));
+        waitFor(() -> list(merchant).getAdapter().getCount() > 0);
         return merchant;
     }
 

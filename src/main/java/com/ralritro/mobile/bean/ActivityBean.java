@@ -1,6 +1,6 @@
 package com.ralritro.mobile.bean;
 
-import android.text.TextUtils;
+import com.ralritro.mobile.util.SystemUtils;
 
 /**
  * One entry of an activity feed. picThumbUrl has no setter and is derived only in setPicsUrl.
@@ -42,14 +42,7 @@ public class ActivityBean {
 
     public void setPicsUrl(String picsUrl) {
         this.picsUrl = picsUrl;
-        // Same "/200x200/" rewrite as ArtistBean.setFaceUrl. An empty value, the string "null"
-        // or a value without '/' leaves picThumbUrl null, which hides the picture.
-        if (!TextUtils.isEmpty(picsUrl) && !"null".equals(picsUrl) && picsUrl.lastIndexOf("/") >= 0) {
-            int index = picsUrl.lastIndexOf("/");
-            picThumbUrl = this.picsUrl.substring(0, index) + "/200x200/" + this.picsUrl.substring(index + 1);
-        } else {
-            picThumbUrl = null;
-        }
+        picThumbUrl = SystemUtils.thumbUrl(picsUrl);
     }
 
     public String getPicThumbUrl() {

@@ -1,6 +1,6 @@
 package com.ralritro.mobile.bean;
 
-import android.text.TextUtils;
+import com.ralritro.mobile.util.SystemUtils;
 
 import java.io.File;
 
@@ -93,14 +93,7 @@ public class ChatMessageBean {
 
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
-        // Same "/200x200/" rewrite as ArtistBean.setFaceUrl. An empty value, the string "null"
-        // or a value without '/' leaves thumbUrl null.
-        if (!TextUtils.isEmpty(imageUrl) && !"null".equals(imageUrl) && imageUrl.lastIndexOf("/") >= 0) {
-            int index = imageUrl.lastIndexOf("/");
-            thumbUrl = this.imageUrl.substring(0, index) + "/200x200/" + this.imageUrl.substring(index + 1);
-        } else {
-            thumbUrl = null;
-        }
+        thumbUrl = SystemUtils.thumbUrl(imageUrl);
     }
 
     public String getThumbUrl() {

@@ -1,6 +1,6 @@
 package com.ralritro.mobile.bean;
 
-import android.text.TextUtils;
+import com.ralritro.mobile.util.SystemUtils;
 
 import java.io.Serializable;
 
@@ -43,14 +43,7 @@ public class UserBean implements Serializable {
 
     public void setFaceUrl(String faceUrl) {
         this.faceUrl = faceUrl;
-        // Same "/200x200/" rewrite as ArtistBean.setFaceUrl. An empty value, the string "null"
-        // or a value without '/' leaves thumbUrl null.
-        if (!TextUtils.isEmpty(faceUrl) && !"null".equals(faceUrl) && faceUrl.lastIndexOf("/") >= 0) {
-            int index = faceUrl.lastIndexOf("/");
-            thumbUrl = this.faceUrl.substring(0, index) + "/200x200/" + this.faceUrl.substring(index + 1);
-        } else {
-            thumbUrl = null;
-        }
+        thumbUrl = SystemUtils.thumbUrl(faceUrl);
     }
 
     public String getThumbUrl() {

@@ -1,6 +1,6 @@
 package com.ralritro.mobile.bean;
 
-import android.text.TextUtils;
+import com.ralritro.mobile.util.SystemUtils;
 
 import java.io.Serializable;
 
@@ -46,14 +46,7 @@ public class WorkBean implements Serializable {
 
     public void setMainPicUrl(String mainPicUrl) {
         this.mainPicUrl = mainPicUrl;
-        // Same "/200x200/" rewrite as ArtistBean.setFaceUrl. An empty value, the string "null"
-        // or a value without '/' leaves thumbPicUrl null.
-        if (!TextUtils.isEmpty(mainPicUrl) && !"null".equals(mainPicUrl) && mainPicUrl.lastIndexOf("/") >= 0) {
-            int index = mainPicUrl.lastIndexOf("/");
-            thumbPicUrl = this.mainPicUrl.substring(0, index) + "/200x200/" + this.mainPicUrl.substring(index + 1);
-        } else {
-            thumbPicUrl = null;
-        }
+        thumbPicUrl = SystemUtils.thumbUrl(mainPicUrl);
     }
 
     public String getThumbPicUrl() {

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
+import android.text.TextUtils;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -147,5 +148,18 @@ public class SystemUtils {
 
     private static SharedPreferences getCache(Context context) {
         return context.getSharedPreferences(CACHE_NAME, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The thumbnail of an image URL: "/200x200/" before the last path segment, as
+     * ArtistBean.setFaceUrl does. An empty value, the string "null" (an absent JSON value) or a
+     * value without '/' has none: null.
+     */
+    public static String thumbUrl(String url) {
+        if (TextUtils.isEmpty(url) || "null".equals(url) || url.lastIndexOf("/") < 0) {
+            return null;
+        }
+        int index = url.lastIndexOf("/");
+        return url.substring(0, index) + "/200x200/" + url.substring(index + 1);
     }
 }

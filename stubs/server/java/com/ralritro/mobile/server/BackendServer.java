@@ -679,17 +679,7 @@ public class BackendServer {
     }
 
     private JSONObject cancelFollowUser(Req r) {
-        User me = authA(r);
-        boolean removed = false;
-        for (String id : idList(r.s("follow_userids"))) {
-            Integer i = Store.toInt(id);
-            Link l = i == null ? null : Store.find(store.userFollows, me.id, i);
-            removed |= l != null && store.userFollows.remove(l);
-        }
-        if (!removed) {
-            throw new Fail("尚未关注");
-        }
-        return okA(null);
+        return unfollow(store.userFollows, authA(r), r.s("follow_userids"));
     }
 
     private JSONObject followArtist(Req r) {
@@ -703,12 +693,16 @@ public class BackendServer {
     }
 
     private JSONObject cancelFollowArtist(Req r) {
-        User me = authA(r);
+        return unfollow(store.artistFollows, authA(r), r.s("follow_artist_ids"));
+    }
+
+    /** Removes the caller's follows of the comma-separated ids. */
+    private JSONObject unfollow(List<Link> follows, User me, String ids) {
         boolean removed = false;
-        for (String id : idList(r.s("follow_artist_ids"))) {
+        for (String id : idList(ids)) {
             Integer i = Store.toInt(id);
-            Link l = i == null ? null : Store.find(store.artistFollows, me.id, i);
-            removed |= l != null && store.artistFollows.remove(l);
+            Link l = i == null ? null : Store.find(follows, me.id, i);
+            removed |= l != null && follows.remove(l);
         }
         if (!removed) {
             throw new Fail("尚未关注");

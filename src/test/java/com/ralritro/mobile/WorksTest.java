@@ -451,6 +451,7 @@ public class WorksTest extends AppTestCase {
         logIn("13800000002");
         openTabs();
         WorkDetailActivity detail = openWork("粉彩花鸟瓷板");
+        final int events = store().feed.size() + 1;
         click(detail.findViewById(R.id.btn_share));
         Intent chooser = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -458,6 +459,7 @@ public class WorksTest extends AppTestCase {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         String sent = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(sent, sent.startsWith("粉彩花鸟瓷板 http://") && sent.endsWith("/cp/2"));
+        waitFor(() -> { synchronized (store()) { return store().feed.size() == events; } });
 
         click(tab(HomeFragment.class).findViewById(R.id.image_view));
         final PraiseListActivity feed = (PraiseListActivity) follow(main);

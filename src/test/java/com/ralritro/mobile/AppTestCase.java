@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -52,6 +53,23 @@ public abstract class AppTestCase {
     @Before
     public void enableClicks() throws Exception {
         setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /** The start loads the config dictionaries in the background, the artist list last; screens copy them. */
+    @Before
+    public void waitForDictionaries() throws Exception {
+        waitFor(() -> {
+            int artists;
+            synchronized (server.getStore()) {
+                artists = server.getStore().artists.size();
+            }
+            return CQApplication.getSharedInstance().getConfigData().getArtistList().size() == artists;
+        });
+    }
+
+    /** Waits until the screen's list refresh has answered. */
+    public static void waitForRefresh(Activity activity) throws Exception {
+        waitFor(() -> !((SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
     }
 
     @After

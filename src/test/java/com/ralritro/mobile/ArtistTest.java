@@ -258,7 +258,6 @@ public class ArtistTest extends AppTestCase {
 
     @Test
     public void searchArtistsByNameWithYearInitialAndTitleFilters() throws Exception {
-        waitFor(() -> app().getConfigData().getArtistTitles().size() > 0);
         Activity main = main();
         click(tab(main, R.id.tab_rb_3, ArtistFragment.class).findViewById(R.id.ib_search));
         final Activity search = follow(main);
@@ -275,10 +274,12 @@ public class ArtistTest extends AppTestCase {
         waitFor(() -> find(list, "黄雨亭") != null && find(list, "赵远舟") == null);
 
         pick(search, R.id.ll_year, "出生年代");
+        waitForRefresh(search);
         pick(search, R.id.ll_name, "Z");
         waitFor(() -> find(list, "周明轩") != null && find(list, "赵远舟") != null && find(list, "黄雨亭") == null);
 
         pick(search, R.id.ll_name, "首字字母");
+        waitForRefresh(search);
         pick(search, R.id.ll_title, "国家级工艺美术大师");
         waitFor(() -> find(list, "李青山") != null && find(list, "赵远舟") == null);
 

@@ -136,11 +136,12 @@ public class MessageTest extends AppTestCase {
         click(detail.findViewById(R.id.btn_message));
         final Activity chat = follow(detail);
         assertTrue(chat instanceof ChatActivity);
+        waitForRefresh(chat);
         assertEquals("青花山水梅瓶", text(chat.getWindow().getDecorView(), R.id.tv_title));
         ((EditText) chat.findViewById(R.id.et_chat)).setText("这件还在售吗");
         click(chat.findViewById(R.id.btn_send_text));
         assertEquals("这件还在售吗", text(row(chat, 0), R.id.text_right));
-        waitFor(() -> server.getStore().messages.size() == 1);
+        waitFor(() -> { synchronized (server.getStore()) { return server.getStore().messages.size() == 1; } });
 
         // the owner finds it in his conversations and reads it in the thread
         loginAs("13800000001");
@@ -191,7 +192,7 @@ public class MessageTest extends AppTestCase {
         assertTrue(open(image) instanceof ImageActivity);
 
         // the server keeps the picture: reloaded, the bubble opens the uploaded one
-        waitFor(() -> server.getStore().messages.size() == 2 && server.getStore().messages.get(1).image != null);
+        waitFor(() -> { synchronized (server.getStore()) { return server.getStore().messages.size() == 2 && server.getStore().messages.get(1).image != null; } });
         ((SwipeRefreshLayout.OnRefreshListener) chat).onRefresh();
         waitFor(() -> list(chat).getAdapter().getCount() == 2 && ((ChatMessageBean) list(chat).getAdapter().getItem(1)).getThumbUrl() != null);
         click(row(chat, 1).findViewById(R.id.image_right));
@@ -322,7 +323,7 @@ public class MessageTest extends AppTestCase {
         assertEquals("http://m.porcelain.example/help/shop",
                 shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.tv_un_read).getVisibility());
-        waitFor(() -> server.getStore().sysReads.contains("2:2"));
+        waitFor(() -> { synchronized (server.getStore()) { return server.getStore().sysReads.contains("2:2"); } });
 
         // without content: straight to the link
         web = clickRow(list, 0);

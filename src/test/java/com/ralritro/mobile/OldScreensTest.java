@@ -198,10 +198,8 @@ public class OldScreensTest extends AppTestCase {
     }
 
     @Before
-    public void setUpGalleryAndDictionaries() throws Exception {
+    public void setUpGallery() throws Exception {
         Gallery.install();
-        // the works filters and categories read the dictionaries the start loads
-        waitFor(() -> app().getConfigData().getWorksTicai().size() > 0);
     }
 
     private static CQApplication app() {

@@ -62,7 +62,6 @@ public class WorksTest extends AppTestCase {
 
     private MainTabActivity openTabs() throws Exception {
         main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        waitFor(() -> !CQApplication.getSharedInstance().getConfigData().getWorksGongyi().isEmpty());
         return main;
     }
 
@@ -233,6 +232,7 @@ public class WorksTest extends AppTestCase {
         openTabs();
         click(tab(WorksFragment.class).findViewById(R.id.ib_search));
         final SearchActivity search = (SearchActivity) follow(main);
+        waitForRefresh(search);
         EditText text = (EditText) search.findViewById(R.id.et_search);
         text.setText("测试壶");
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

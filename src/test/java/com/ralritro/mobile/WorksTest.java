@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -154,18 +152,6 @@ public class WorksTest extends AppTestCase {
         return detail;
     }
 
-    /** Drags a finger by (dx, dy) across the middle of the view. */
-    private static void swipe(View view, float dx, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = (view.getWidth() - dx) / 2f;
-        float y = (view.getHeight() - dy) / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
 
     private static int resId(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
@@ -241,7 +227,7 @@ public class WorksTest extends AppTestCase {
         final ListView list = (ListView) search.findViewById(R.id.list_view);
         list.setSelection(list.getCount() - 1);
         layout();
-        swipe(list, 0, -200);
+        drag(list, 0, -200);
         waitFor(() -> works(search).size() == 25);
 
         click(search.findViewById(R.id.ll_qixing));
@@ -338,7 +324,7 @@ public class WorksTest extends AppTestCase {
         openTabs();
         WorkDetailActivity detail = openWork("古彩人物瓷板");
         ViewPager pager = (ViewPager) detail.findViewById(R.id.vp_pager);
-        swipe(pager, -pager.getWidth() * 0.8f, 0);
+        drag(pager, -pager.getWidth() * 0.8f, 0);
         View picture = pager.findViewWithTag(1);
         assertNotNull(picture);
         click(picture);
@@ -349,9 +335,9 @@ public class WorksTest extends AppTestCase {
         ViewPager pages = (ViewPager) pictures.findViewById(R.id.view_pager);
         assertEquals(4, pages.getAdapter().getCount());
         assertEquals(1, pages.getCurrentItem());
-        swipe(pages, -pages.getWidth() * 0.8f, 0);
+        drag(pages, -pages.getWidth() * 0.8f, 0);
         assertEquals(2, pages.getCurrentItem());
-        swipe(pages, pages.getWidth() * 0.8f, 0);
+        drag(pages, pages.getWidth() * 0.8f, 0);
         assertEquals(1, pages.getCurrentItem());
     }
 

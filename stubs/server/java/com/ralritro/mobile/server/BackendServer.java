@@ -598,10 +598,14 @@ public class BackendServer {
     }
 
     private JSONObject getUserFans(Req r) {
-        User v = needUser(r.s("view_userid"));
+        return fans(r, store.userFollows, needUser(r.s("view_userid")).id);
+    }
+
+    /** One page of the users who follow the given shop or artist, newest first. */
+    private JSONObject fans(Req r, List<Link> follows, int id) {
         List<JSONObject> fans = new ArrayList<JSONObject>();
-        for (Link l : newestFirst(store.userFollows)) {
-            if (l.b == v.id) {
+        for (Link l : newestFirst(follows)) {
+            if (l.b == id) {
                 fans.add(userLite(store.users.get(l.a)));
             }
         }
@@ -898,14 +902,7 @@ public class BackendServer {
     }
 
     private JSONObject getArtistFans(Req r) {
-        Artist a = needArtist(r.s("artist_id"));
-        List<JSONObject> list = new ArrayList<JSONObject>();
-        for (Link l : newestFirst(store.artistFollows)) {
-            if (l.b == a.id) {
-                list.add(userLite(store.users.get(l.a)));
-            }
-        }
-        return okA(obj("fansList", page(r, list)));
+        return fans(r, store.artistFollows, needArtist(r.s("artist_id")).id);
     }
 
     private JSONObject getArtistActivityList(Req r) {

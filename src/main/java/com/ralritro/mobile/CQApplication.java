@@ -163,6 +163,10 @@ public class CQApplication extends SugarApp {
 
     public void setUserBean(UserBean userBean) {
         this.userBean = userBean;
+        if (userBean != null) {
+            // The old SetActivity redraws the profile on this broadcast.
+            sendBroadcast(new Intent("com.ralritro.mobile.login"));
+        }
     }
 
     public void setUsername(String username) {

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ralritro.mobile.R;
+import com.ralritro.mobile.util.SystemUtils;
 
-import java.io.ByteArrayOutputStream;
 
 /**
  * Crops the centered square of the picture at "path" and shows it. Confirming returns RESULT_OK
@@ -76,10 +76,8 @@ public class ClipActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_ok) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            clipBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             Intent data = new Intent();
-            data.putExtra("data", out.toByteArray());
+            data.putExtra("data", SystemUtils.compressImage(clipBitmap));
             setResult(RESULT_OK, data);
         } else {
             setResult(RESULT_CANCELED);

@@ -1,6 +1,5 @@
 package com.ralritro.mobile.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -75,8 +74,6 @@ public class InfoActivity extends BaseActivity {
                         if (result.isFlag()) {
                             UserBean userBean = (UserBean) result.getValue();
                             CQApplication.getSharedInstance().setUserBean(userBean);
-                            // The old SetActivity redraws the profile on this broadcast.
-                            sendBroadcast(new Intent("com.ralritro.mobile.login"));
                             // On success the returned user replaces the stored one, and
                             // UserInfoEvent lets other screens refresh.
                             EventBus.getDefault().post(new UserInfoEvent(userBean));

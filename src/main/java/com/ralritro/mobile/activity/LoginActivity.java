@@ -49,8 +49,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     public void onEventMainThread(LoginEvent loginEvent) {
         // Every login ends here (this screen's, and registration's or password reset's). The old
-        // shell listens for these broadcasts (SetActivity re-renders, MainActivity opens tab 4).
-        sendBroadcast(new Intent("com.ralritro.mobile.login"));
+        // MainActivity opens tab 4 on this broadcast.
         sendBroadcast(new Intent("com.ralritro.mobile.set"));
         finish();
     }
@@ -111,7 +110,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             UserBean userBean = (UserBean) result.getValue();
                             CQApplication.getSharedInstance().setUserBean(userBean);
                             EventBus.getDefault().post(new LoginEvent(userBean));
-                            finish();
                         } else {
                             toast(result.getError());
                         }

@@ -299,7 +299,7 @@ public class StartTest extends AppTestCase {
         assertEquals(7, adapter.getCount());
         View cell = firstRow(list).findViewById(R.id.ll_cell_3);
         WorkBean work = (WorkBean) cell.getTag();
-        assertEquals(server.getStore().work(work.getWorksid()).name,
+        assertEquals(Store.byId(server.getStore().works, work.getWorksid()).name,
                 ((TextView) cell.findViewById(R.id.tv_3_2)).getText().toString());
         click(cell);
         assertStarted(tabs, WorkDetailActivity.class, "worksId", work.getWorksid());

@@ -459,11 +459,9 @@ public class WorksTest extends AppTestCase {
             String[][] events = {{"0", "3"}, {"2", "2"}, {"3", "1"}};
             for (String[] event : events) {
                 Store.FeedEvent e = new Store.FeedEvent();
-                e.id = store().next("feed");
                 e.type = event[0];
                 e.actorId = 2;
                 e.targetId = Integer.parseInt(event[1]);
-                e.ctime = Store.now();
                 store().feed.add(e);
             }
         }

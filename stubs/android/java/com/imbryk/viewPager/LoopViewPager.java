@@ -1,7 +1,8 @@
 // Stand-in for com.imbryk.viewPager.LoopViewPager (imbryk's LoopingViewPager library, not on
 // Maven Central). A ViewPager that loops: setAdapter wraps the adapter with one extra page at
 // each end, the pager jumps silently from an end page to its twin, and the page listener set
-// with setOnPageChangeListener gets the real positions 0..n-1.
+// with setOnPageChangeListener gets onPageSelected with the real positions 0..n-1 (the app's
+// listener does nothing in the other two callbacks, so they are not passed on).
 package com.imbryk.viewPager;
 
 import android.content.Context;
@@ -17,25 +18,9 @@ public class LoopViewPager extends ViewPager {
 
     private OnPageChangeListener outerListener;
 
-    public LoopViewPager(Context context) {
-        super(context);
-        init();
-    }
-
     public LoopViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
-        addOnPageChangeListener(new OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                if (outerListener != null && realAdapter != null) {
-                    outerListener.onPageScrolled(toReal(position), positionOffset, positionOffsetPixels);
-                }
-            }
-
+        addOnPageChangeListener(new SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 if (outerListener != null && realAdapter != null) {
@@ -53,9 +38,6 @@ public class LoopViewPager extends ViewPager {
                     } else if (count > 0 && item == count + 1) {
                         setCurrentItem(1, false);
                     }
-                }
-                if (outerListener != null) {
-                    outerListener.onPageScrollStateChanged(state);
                 }
             }
         });
@@ -101,16 +83,6 @@ public class LoopViewPager extends ViewPager {
         @Override
         public boolean isViewFromObject(View view, Object object) {
             return realAdapter.isViewFromObject(view, object);
-        }
-
-        @Override
-        public void startUpdate(ViewGroup container) {
-            realAdapter.startUpdate(container);
-        }
-
-        @Override
-        public void finishUpdate(ViewGroup container) {
-            realAdapter.finishUpdate(container);
         }
     }
 }

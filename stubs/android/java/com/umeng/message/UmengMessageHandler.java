@@ -8,9 +8,6 @@ import com.umeng.message.entity.UMessage;
 
 public class UmengMessageHandler {
 
-    public UmengMessageHandler() {
-    }
-
     public void dealWithNotificationMessage(Context context, UMessage msg) {
     }
 }

@@ -9,9 +9,6 @@ import com.umeng.message.entity.UMessage;
 
 public class UmengNotificationClickHandler {
 
-    public UmengNotificationClickHandler() {
-    }
-
     public void dealWithCustomAction(Context context, UMessage msg) {
     }
 

@@ -8,11 +8,9 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.ralritro.mobile.server.Store.Ad;
 import com.ralritro.mobile.server.Store.Artist;
 import com.ralritro.mobile.server.Store.ChatMessage;
-import com.ralritro.mobile.server.Store.DeviceToken;
 import com.ralritro.mobile.server.Store.FeedEvent;
 import com.ralritro.mobile.server.Store.Link;
 import com.ralritro.mobile.server.Store.Post;
-import com.ralritro.mobile.server.Store.ShopApplication;
 import com.ralritro.mobile.server.Store.SmsCode;
 import com.ralritro.mobile.server.Store.SysMessage;
 import com.ralritro.mobile.server.Store.User;
@@ -20,7 +18,6 @@ import com.ralritro.mobile.server.Store.Work;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -36,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.function.ToIntFunction;
 
 import fi.iki.elonen.NanoHTTPD;
 import fi.iki.elonen.NanoHTTPD.IHTTPSession;
@@ -139,16 +137,12 @@ public class BackendServer {
         // 203.0.113.10:80, artists, works, chat, push binding (envelope A)
         routes.put("/api/getArtistList", this::getArtistList);
         routes.put("/api/getArtistDetail", this::getArtistDetail);
-        routes.put("/api/getFollowArtists", this::getFollowArtists);
         routes.put("/api/getArtistFans", this::getArtistFans);
-        routes.put("/api/getArtistActivityList", this::getArtistActivityList);
         routes.put("/api/getWorksList", this::getWorksList);
         routes.put("/api/getWorksDetail", this::getWorksDetail);
         routes.put("/api/getMyWorksList", this::getMyWorksList);
         routes.put("/api/bandToken", this::bandToken);
         routes.put("/api/logout", this::logout);
-        routes.put("/api/getMessageWorks", this::getMessageWorks);
-        routes.put("/api/getMessageWorksUserList", this::getMessageWorksUserList);
         routes.put("/api/getMessageUserMessageList", this::getMessageUserMessageList);
         routes.put("/api/getUnreadMessage", this::getUnreadMessage);
         routes.put("/api/getAllFollows", this::getAllFollows);
@@ -215,22 +209,14 @@ public class BackendServer {
         Thread.currentThread().join();
     }
 
-    /** seed.json from -Dbackend.seed, else stubs/server/seed.json below the working dir, else /seed.json on the class path. */
+    /** stubs/server/seed.json below the working dir (the project root). */
     private static JSONObject readSeed() {
+        Path path = Paths.get("stubs/server/seed.json");
+        if (!Files.isRegularFile(path)) {
+            throw new IllegalStateException("seed.json not found at " + path.toAbsolutePath());
+        }
         try {
-            Path path = Paths.get(System.getProperty("backend.seed", "stubs/server/seed.json"));
-            String text;
-            if (Files.isRegularFile(path)) {
-                text = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
-            } else {
-                try (InputStream in = BackendServer.class.getResourceAsStream("/seed.json")) {
-                    if (in == null) {
-                        throw new IllegalStateException("seed.json not found at " + path.toAbsolutePath());
-                    }
-                    text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                }
-            }
-            return JSON.parseObject(text, Feature.OrderedField);
+            return JSON.parseObject(new String(Files.readAllBytes(path), StandardCharsets.UTF_8), Feature.OrderedField);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -460,21 +446,19 @@ public class BackendServer {
     }
 
     /** A conversation summary; sendUserId is whatever the caller should treat as the partner. */
-    private JSONObject chatRow(ChatMessage last, String name, String thumbPicUrl, int sendUserId, int receiveUserId,
-                               boolean unread) {
-        JSONObject row = message(last);
-        String read = unread ? "0" : "1";
-        row.put("content", last.content != null ? last.content : "[图片]");
-        row.put("send_userid", s(sendUserId));
-        row.put("receive_userid", s(receiveUserId));
-        row.put("is_read", read);
-        row.put("name", name);
-        row.put("thumbPicUrl", thumbPicUrl);
-        row.put("worksId", s(last.worksId));
-        row.put("sendUserId", s(sendUserId));
-        row.put("isRead", read);
-        row.put("cTime", last.ctime);
-        return row;
+    private JSONObject chatRow(ChatMessage last, String name, String thumbPicUrl, int sendUserId, boolean unread) {
+        return obj("worksId", s(last.worksId), "sendUserId", s(sendUserId), "name", name, "thumbPicUrl", thumbPicUrl,
+                "content", last.content != null ? last.content : "[图片]", "isRead", unread ? "0" : "1",
+                "cTime", last.ctime);
+    }
+
+    /** The praise/share broadcast, newest first. */
+    private List<JSONObject> feedEvents() {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (FeedEvent e : newestFirst(store.feed)) {
+            list.add(feedEvent(e));
+        }
+        return list;
     }
 
     private JSONObject feedEvent(FeedEvent e) {
@@ -490,14 +474,14 @@ public class BackendServer {
             Work w = store.works.get(e.targetId);
             target = w == null ? "" : w.name;
         }
-        return obj("id", e.id, "worksId", s(e.targetId), "userName", actor == null ? "" : actor.name,
-                "worksName", target, "type", e.type, "ctime", e.ctime);
+        return obj("worksId", s(e.targetId), "userName", actor == null ? "" : actor.name,
+                "worksName", target, "type", e.type);
     }
 
     // ---- auth ----
 
     private User auth(Req r, String idName) {
-        User u = store.user(r.s(idName));
+        User u = Store.byId(store.users, r.s(idName));
         String hash = r.s("hash");
         if (u == null || hash == null || !hash.equals(u.hash)) {
             throw new Fail("登录已失效，请重新登录");
@@ -517,12 +501,12 @@ public class BackendServer {
 
     /** Optional login on detail screens: a bad pair just means "not logged in". */
     private User viewer(Req r) {
-        User u = store.user(r.s("userid"));
+        User u = Store.byId(store.users, r.s("userid"));
         return u != null && u.hash.equals(r.s("hash")) ? u : null;
     }
 
     private User needUser(String id) {
-        User u = store.user(id);
+        User u = Store.byId(store.users, id);
         if (u == null) {
             throw new Fail("用户不存在");
         }
@@ -530,7 +514,7 @@ public class BackendServer {
     }
 
     private Artist needArtist(String id) {
-        Artist a = store.artist(id);
+        Artist a = Store.byId(store.artists, id);
         if (a == null) {
             throw new Fail("艺术家不存在");
         }
@@ -538,7 +522,7 @@ public class BackendServer {
     }
 
     private Work needWork(String id) {
-        Work w = store.work(id);
+        Work w = Store.byId(store.works, id);
         if (w == null) {
             throw new Fail("作品不存在");
         }
@@ -574,7 +558,7 @@ public class BackendServer {
         if (u == null) {
             throw new Fail("该手机号尚未注册");
         }
-        if (!store.checkPassword(u, r.s("password"))) {
+        if (!u.password.equals(r.s("password"))) {
             throw new Fail("密码错误");
         }
         return okA(obj("userInfo", userInfo(u), "hash", u.hash));
@@ -590,7 +574,7 @@ public class BackendServer {
             }
         }
         JSONObject info = obj("userid", s(v.id), "name", v.name, "face_url", url(faceOf(v.face)),
-                "intro", nz(v.intro), "type", v.type,
+                "intro", nz(v.intro),
                 "is_attention", me != null && Store.find(store.userFollows, me.id, v.id) != null ? "1" : "0");
         int follows = Store.count(store.userFollows, v.id, null) + Store.count(store.artistFollows, v.id, null);
         return okA(obj("userInfo", info, "activity_amount", s(activities),
@@ -649,13 +633,7 @@ public class BackendServer {
     }
 
     private JSONObject addFavorite(Req r) {
-        User me = authA(r);
-        Work w = needWork(r.s("works_id"));
-        if (Store.find(store.favorites, me.id, w.id) != null) {
-            throw new Fail("已收藏过该作品");
-        }
-        store.favorites.add(store.link(me.id, w.id));
-        return okA(null);
+        return addLink(store.favorites, authA(r), needWork(r.s("works_id")).id, "已收藏过该作品");
     }
 
     private JSONObject cancelFavorite(Req r) {
@@ -675,11 +653,7 @@ public class BackendServer {
         if (target.id == me.id) {
             throw new Fail("不能关注自己");
         }
-        if (Store.find(store.userFollows, me.id, target.id) != null) {
-            throw new Fail("已关注");
-        }
-        store.userFollows.add(store.link(me.id, target.id));
-        return okA(null);
+        return addLink(store.userFollows, me, target.id, "已关注");
     }
 
     private JSONObject cancelFollowUser(Req r) {
@@ -687,17 +661,20 @@ public class BackendServer {
     }
 
     private JSONObject followArtist(Req r) {
-        User me = authA(r);
-        Artist a = needArtist(r.s("follow_artist_id"));
-        if (Store.find(store.artistFollows, me.id, a.id) != null) {
-            throw new Fail("已关注");
-        }
-        store.artistFollows.add(store.link(me.id, a.id));
-        return okA(null);
+        return addLink(store.artistFollows, authA(r), needArtist(r.s("follow_artist_id")).id, "已关注");
     }
 
     private JSONObject cancelFollowArtist(Req r) {
         return unfollow(store.artistFollows, authA(r), r.s("follow_artist_ids"));
+    }
+
+    /** Adds the caller's link (favourite or follow) to the id; refused with the message if there is one. */
+    private JSONObject addLink(List<Link> links, User me, int id, String already) {
+        if (Store.find(links, me.id, id) != null) {
+            throw new Fail(already);
+        }
+        links.add(store.link(me.id, id));
+        return okA(null);
     }
 
     /** Removes the caller's follows of the comma-separated ids. */
@@ -790,11 +767,7 @@ public class BackendServer {
         if ("1".equals(me.type)) {
             throw new Fail("您已经是商家");
         }
-        ShopApplication a = new ShopApplication();
-        a.userId = me.id;
-        a.status = "approved";
-        a.ctime = Store.now();
-        store.shopApplications.add(a);
+        store.shopApplications.add(me.id);
         me.type = "1";
         System.out.println("[backend] SMS to " + me.mobile + ": 您的开店申请已通过");
         return okA(null);
@@ -803,7 +776,7 @@ public class BackendServer {
     private JSONObject sendMessage(Req r) {
         User me = authA(r);
         Work w = needWork(r.s("works_id"));
-        User to = store.user(r.s("receive_userid"));
+        User to = Store.byId(store.users, r.s("receive_userid"));
         if (to == null) {
             throw new Fail("接收人不存在");
         }
@@ -823,7 +796,7 @@ public class BackendServer {
         m.image = saveUpload(r, "u_pic", "chat", me);
         m.ctime = Store.now();
         store.messages.add(m);
-        return okA(obj("message", message(m)));
+        return okA(null);
     }
 
     private JSONObject getConfigData(Req r) {
@@ -890,30 +863,8 @@ public class BackendServer {
                 "is_attention", me != null && Store.find(store.artistFollows, me.id, a.id) != null ? "1" : "0"));
     }
 
-    private JSONObject getFollowArtists(Req r) {
-        User v = needUser(r.s("view_userid"));
-        List<JSONObject> list = new ArrayList<JSONObject>();
-        for (Link l : newestFirst(store.artistFollows)) {
-            if (l.a == v.id) {
-                list.add(artistLite(store.artists.get(l.b)));
-            }
-        }
-        return okA(obj("followList", page(r, list)));
-    }
-
     private JSONObject getArtistFans(Req r) {
         return fans(r, store.artistFollows, needArtist(r.s("artist_id")).id);
-    }
-
-    private JSONObject getArtistActivityList(Req r) {
-        Artist a = needArtist(r.s("artist_id"));
-        List<JSONObject> list = new ArrayList<JSONObject>();
-        for (Post p : newestFirst(store.posts.values())) {
-            if (Objects.equals(p.artistId, a.id)) {
-                list.add(obj("id", s(p.id), "content", p.content, "picsUrl", url(p.pic), "ctime", p.ctime));
-            }
-        }
-        return okA(obj("activityList", page(r, list)));
     }
 
     /** Public list: withdrawn works (state 3) are hidden. userid here filters by owner, it is no login. */
@@ -977,78 +928,16 @@ public class BackendServer {
         return okA(obj("worksList", list, "works_total", s(mine.size())));
     }
 
+    /** There is no push channel: the token is not kept. */
     private JSONObject bandToken(Req r) {
-        User me = authA(r);
-        String token = r.s("token");
-        for (DeviceToken t : store.tokens) {
-            if (t.userId == me.id && Objects.equals(t.token, token)) {
-                return okA(null);
-            }
-        }
-        DeviceToken t = new DeviceToken();
-        t.userId = me.id;
-        t.mobile = me.mobile;
-        t.token = token;
-        t.deviceType = r.s("device_type");
-        store.tokens.add(t);
+        authA(r);
         return okA(null);
     }
 
     /** Lenient: any known user is logged out, whatever the hash (the app stays signed in on failure). */
     private JSONObject logout(Req r) {
-        User u = store.user(r.s("userid"));
-        if (u == null) {
-            u = store.userByMobile(nz(r.s("mobile")));
-        }
-        if (u == null) {
-            throw new Fail("用户不存在");
-        }
-        final int id = u.id;
-        store.tokens.removeIf(t -> t.userId == id);
+        needUser(r.s("userid"));
         return okA(null);
-    }
-
-    private static boolean involves(ChatMessage m, int userId) {
-        return m.fromId == userId || m.toId == userId;
-    }
-
-    private JSONObject getMessageWorks(Req r) {
-        User me = authA(r);
-        Set<Integer> seen = new HashSet<Integer>();
-        List<JSONObject> list = new ArrayList<JSONObject>();
-        for (ChatMessage m : newestFirst(store.messages)) {
-            if (involves(m, me.id) && seen.add(m.worksId) && store.works.containsKey(m.worksId)) {
-                list.add(workLite(store.works.get(m.worksId)));
-            }
-        }
-        return okA(obj("worksList", list));
-    }
-
-    private JSONObject getMessageWorksUserList(Req r) {
-        User me = authA(r);
-        Work w = needWork(r.s("works_id"));
-        Map<Integer, JSONObject> rows = new LinkedHashMap<Integer, JSONObject>();
-        Map<Integer, Integer> unread = new HashMap<Integer, Integer>();
-        for (ChatMessage m : newestFirst(store.messages)) {
-            if (m.worksId != w.id || !involves(m, me.id)) {
-                continue;
-            }
-            int other = m.fromId == me.id ? m.toId : m.fromId;
-            if (m.toId == me.id && !m.read) {
-                unread.merge(other, 1, Integer::sum);
-            }
-            if (!rows.containsKey(other)) {
-                User u = store.users.get(other);
-                rows.put(other, obj("userid", s(other), "name", u.name, "face_url", url(faceOf(u.face)),
-                        "last_message", m.content != null ? m.content : "[图片]", "ctime", m.ctime));
-            }
-        }
-        for (Map.Entry<Integer, JSONObject> e : rows.entrySet()) {
-            int n = unread.getOrDefault(e.getKey(), 0);
-            e.getValue().put("is_read", n > 0 ? "0" : "1");
-            e.getValue().put("unread_num", s(n));
-        }
-        return okA(obj("userList", new ArrayList<JSONObject>(rows.values())));
     }
 
     /** Newest first, all of them; reading marks the partner's messages to the caller as read. */
@@ -1085,33 +974,19 @@ public class BackendServer {
     private JSONObject getAllFollows(Req r) {
         User v = needUser(r.s("view_userid"));
         List<Link> all = new ArrayList<Link>();
-        List<String> types = new ArrayList<String>();
-        for (Link l : store.userFollows) {
-            if (l.a == v.id) {
-                all.add(l);
-                types.add("1");
-            }
-        }
-        for (Link l : store.artistFollows) {
-            if (l.a == v.id) {
-                all.add(l);
-                types.add("2");
-            }
-        }
+        all.addAll(store.userFollows);
+        all.addAll(store.artistFollows);
+        all.removeIf(l -> l.a != v.id);
+        all.sort((x, y) -> y.id - x.id);
         List<JSONObject> rows = new ArrayList<JSONObject>();
-        for (int i = 0; i < all.size(); i++) {
-            Link l = all.get(i);
-            if (types.get(i).equals("1")) {
+        for (Link l : all) {
+            if (store.userFollows.contains(l)) {
                 User u = store.users.get(l.b);
-                rows.add(obj("userid", s(u.id), "name", u.name, "face_url", url(faceOf(u.face)), "type", "1", "seq", l.id));
+                rows.add(obj("userid", s(u.id), "name", u.name, "face_url", url(faceOf(u.face)), "type", "1"));
             } else {
                 Artist a = store.artists.get(l.b);
-                rows.add(obj("userid", s(a.id), "name", a.name, "face_url", url(faceOf(a.face)), "type", "2", "seq", l.id));
+                rows.add(obj("userid", s(a.id), "name", a.name, "face_url", url(faceOf(a.face)), "type", "2"));
             }
-        }
-        rows.sort((x, y) -> y.getIntValue("seq") - x.getIntValue("seq"));
-        for (JSONObject row : rows) {
-            row.remove("seq");
         }
         return okA(obj("followList", page(r, rows)));
     }
@@ -1171,7 +1046,7 @@ public class BackendServer {
                 throw new Fail("无权修改该作品");
             }
         }
-        Artist artist = store.artist(r.s("artist_id"));
+        Artist artist = Store.byId(store.artists, r.s("artist_id"));
         String artistName = r.s("artistName");
         if (artist == null && artistName == null && create) {
             throw new Fail("请选择艺术家");
@@ -1281,14 +1156,11 @@ public class BackendServer {
             throw new Fail("手机号格式错误");
         }
         SmsCode code = new SmsCode();
-        code.phone = phone;
         code.code = store.newCode();
         code.expires = System.currentTimeMillis() + 10 * 60 * 1000L;
         store.codes.put(phone, code);
         System.out.println("[backend] SMS to " + phone + ": 验证码 " + code.code);
-        JSONObject reply = okB(null);
-        reply.put("statusmsg", "验证码已发送");
-        return reply;
+        return okB(null);
     }
 
     private void useCode(String phone, String code) {
@@ -1327,20 +1199,17 @@ public class BackendServer {
             throw new Fail("密码不能为空");
         }
         useCode(phone, r.s("code"));
-        store.setPassword(u, password);
+        u.password = password;
         u.hash = store.newHash();
         return okB(flatUser(u));
     }
 
-    private FeedEvent addFeed(String type, User actor, int targetId) {
+    private void addFeed(String type, User actor, int targetId) {
         FeedEvent e = new FeedEvent();
-        e.id = store.next("feed");
         e.type = type;
         e.actorId = actor.id;
         e.targetId = targetId;
-        e.ctime = Store.now();
         store.feed.add(e);
-        return e;
     }
 
     /** Without type: praise a work. With type 1/2/3: record a share of a work/artist/shop. */
@@ -1397,38 +1266,17 @@ public class BackendServer {
         return reply;
     }
 
+    /** The newest ten. */
     private JSONObject praiseTips(Req r) {
-        List<JSONObject> list = new ArrayList<JSONObject>();
-        for (FeedEvent e : newestFirst(store.feed)) {
-            if (list.size() == 10) {
-                break;
-            }
-            list.add(feedEvent(e));
-        }
-        return okB(list);
+        List<JSONObject> all = feedEvents();
+        return okB(all.subList(0, Math.min(10, all.size())));
     }
 
     private JSONObject praiseFeed(Req r) {
-        List<JSONObject> list = new ArrayList<JSONObject>();
-        for (FeedEvent e : newestFirst(store.feed)) {
-            list.add(feedEvent(e));
-        }
-        JSONObject reply = okB(page(r, list));
-        reply.put("total", list.size());
-        return reply;
+        return okB(page(r, feedEvents()));
     }
 
     // ---- 203.0.113.35:8080 system messages, chat summaries ----
-
-    private List<SysMessage> sysMessagesFor(User me) {
-        List<SysMessage> list = new ArrayList<SysMessage>();
-        for (SysMessage m : newestFirst(store.sysMessages.values())) {
-            if (m.userId == null || m.userId == me.id) {
-                list.add(m);
-            }
-        }
-        return list;
-    }
 
     private boolean sysRead(SysMessage m, User me) {
         return store.sysReads.contains(m.id + ":" + me.id);
@@ -1437,7 +1285,7 @@ public class BackendServer {
     /** id is an int; isRead is 1 when read and null (not 0) when unread. */
     private JSONObject sysMessageList(Req r) {
         User me = authB(r);
-        List<SysMessage> all = sysMessagesFor(me);
+        List<SysMessage> all = newestFirst(store.sysMessages.values());
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (SysMessage m : page(r, all)) {
             list.add(obj("id", m.id, "title", m.title, "content", nz(m.content), "url", nz(m.url),
@@ -1452,7 +1300,7 @@ public class BackendServer {
         User me = authB(r);
         Integer id = Store.toInt(r.s("messageId"));
         SysMessage m = id == null ? null : store.sysMessages.get(id);
-        if (m == null || !sysMessagesFor(me).contains(m)) {
+        if (m == null) {
             throw new Fail("消息不存在");
         }
         store.sysReads.add(m.id + ":" + me.id);
@@ -1462,7 +1310,7 @@ public class BackendServer {
     private JSONObject sysMessageUnRead(Req r) {
         User me = authB(r);
         int n = 0;
-        for (SysMessage m : sysMessagesFor(me)) {
+        for (SysMessage m : store.sysMessages.values()) {
             if (!sysRead(m, me)) {
                 n++;
             }
@@ -1470,47 +1318,49 @@ public class BackendServer {
         return okB(n);
     }
 
-    /** One row per work the caller has chatted about, latest activity first; name = the work's name. */
-    private JSONObject messageWorks(Req r) {
-        User me = authB(r);
+    /** A chat summary row for one group of messages: key is the work or the other user. */
+    private interface ChatRowOf {
+        JSONObject row(int key, ChatMessage last, boolean unread);
+    }
+
+    /**
+     * The caller's messages (about worksId, if given) grouped by key, one row per group, latest
+     * activity first; a group is unread while any message to the caller in it is.
+     */
+    private List<JSONObject> chatRows(User me, Integer worksId, ToIntFunction<ChatMessage> key, ChatRowOf rowOf) {
         Map<Integer, ChatMessage> last = new LinkedHashMap<Integer, ChatMessage>();
         Set<Integer> unread = new HashSet<Integer>();
         for (ChatMessage m : newestFirst(store.messages)) {
-            if (involves(m, me.id)) {
-                last.putIfAbsent(m.worksId, m);
+            if ((worksId == null || m.worksId == worksId) && (m.fromId == me.id || m.toId == me.id)) {
+                int k = key.applyAsInt(m);
+                last.putIfAbsent(k, m);
                 if (m.toId == me.id && !m.read) {
-                    unread.add(m.worksId);
+                    unread.add(k);
                 }
             }
         }
         List<JSONObject> rows = new ArrayList<JSONObject>();
-        for (ChatMessage m : last.values()) {
-            Work w = store.works.get(m.worksId);
-            rows.add(chatRow(m, w.name, thumb(w.mainPic), m.fromId, m.toId, unread.contains(m.worksId)));
+        for (Map.Entry<Integer, ChatMessage> e : last.entrySet()) {
+            rows.add(rowOf.row(e.getKey(), e.getValue(), unread.contains(e.getKey())));
         }
-        return okB(rows);
+        return rows;
+    }
+
+    /** One row per work the caller has chatted about; name = the work's name. */
+    private JSONObject messageWorks(Req r) {
+        return okB(chatRows(authB(r), null, m -> m.worksId, (id, last, unread) -> {
+            Work w = store.works.get(id);
+            return chatRow(last, w.name, thumb(w.mainPic), last.fromId, unread);
+        }));
     }
 
     /** One row per other user about this work; sendUserId, name and thumbPicUrl describe that user. */
     private JSONObject messageUsers(Req r) {
         User me = authB(r);
         Work w = needWork(r.s("worksId"));
-        Map<Integer, ChatMessage> last = new LinkedHashMap<Integer, ChatMessage>();
-        Set<Integer> unread = new HashSet<Integer>();
-        for (ChatMessage m : newestFirst(store.messages)) {
-            if (m.worksId == w.id && involves(m, me.id)) {
-                int other = m.fromId == me.id ? m.toId : m.fromId;
-                last.putIfAbsent(other, m);
-                if (m.toId == me.id && !m.read) {
-                    unread.add(other);
-                }
-            }
-        }
-        List<JSONObject> rows = new ArrayList<JSONObject>();
-        for (Map.Entry<Integer, ChatMessage> e : last.entrySet()) {
-            User other = store.users.get(e.getKey());
-            rows.add(chatRow(e.getValue(), other.name, url(faceOf(other.face)), other.id, me.id, unread.contains(other.id)));
-        }
-        return okB(rows);
+        return okB(chatRows(me, w.id, m -> m.fromId == me.id ? m.toId : m.fromId, (id, last, unread) -> {
+            User other = store.users.get(id);
+            return chatRow(last, other.name, url(faceOf(other.face)), other.id, unread);
+        }));
     }
 }

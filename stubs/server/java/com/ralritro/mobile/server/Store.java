@@ -5,9 +5,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.awt.Color;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -28,13 +25,12 @@ public class Store {
     public static class User {
         public int id;
         public String mobile;
-        public String passwordHash;
+        public String password;
         public String hash;
         public String name;
         public String intro;
         public String type = "0";
         public Integer face;
-        public String ctime;
     }
 
     public static class Artist {
@@ -92,16 +88,13 @@ public class Store {
         public int id;
         public int a;
         public int b;
-        public String ctime;
     }
 
     /** Praise/share broadcast: type 0 praise of a work, 1 share of a work, 2 of an artist, 3 of a shop. */
     public static class FeedEvent {
-        public int id;
         public String type;
         public int actorId;
         public int targetId;
-        public String ctime;
     }
 
     public static class ChatMessage {
@@ -115,14 +108,13 @@ public class Store {
         public String ctime;
     }
 
-    /** userId null = sent to every user. */
+    /** Sent to every user. */
     public static class SysMessage {
         public int id;
         public String title;
         public String content;
         public String url;
         public String createTime;
-        public Integer userId;
     }
 
     public static class Ad {
@@ -134,23 +126,9 @@ public class Store {
     }
 
     public static class SmsCode {
-        public String phone;
         public String code;
         public long expires;
         public boolean used;
-    }
-
-    public static class ShopApplication {
-        public int userId;
-        public String status;
-        public String ctime;
-    }
-
-    public static class DeviceToken {
-        public int userId;
-        public String mobile;
-        public String token;
-        public String deviceType;
     }
 
     public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
@@ -172,8 +150,8 @@ public class Store {
     /** artistTitles, worksGongyi, worksQixing, worksTicai: id to name. */
     public final Map<String, Map<String, String>> dicts = new LinkedHashMap<String, Map<String, String>>();
     public final Map<String, SmsCode> codes = new HashMap<String, SmsCode>();
-    public final List<ShopApplication> shopApplications = new ArrayList<ShopApplication>();
-    public final List<DeviceToken> tokens = new ArrayList<DeviceToken>();
+    /** The ids of the users who applied for a shop. */
+    public final List<Integer> shopApplications = new ArrayList<Integer>();
     /** The avatar given to users and artists without a face of their own. */
     public Image defaultFace;
 
@@ -203,19 +181,9 @@ public class Store {
         }
     }
 
-    public User user(String id) {
+    public static <T> T byId(Map<Integer, T> items, String id) {
         Integer i = toInt(id);
-        return i == null ? null : users.get(i);
-    }
-
-    public Artist artist(String id) {
-        Integer i = toInt(id);
-        return i == null ? null : artists.get(i);
-    }
-
-    public Work work(String id) {
-        Integer i = toInt(id);
-        return i == null ? null : works.get(i);
+        return i == null ? null : items.get(i);
     }
 
     public User userByMobile(String mobile) {
@@ -241,7 +209,6 @@ public class Store {
         l.id = next("link");
         l.a = a;
         l.b = b;
-        l.ctime = now();
         return l;
     }
 
@@ -255,26 +222,17 @@ public class Store {
         return n;
     }
 
-    // ---- users and passwords ----
+    // ---- users ----
 
     public User addUser(String mobile, String password) {
         User u = new User();
         u.id = next("user");
         u.mobile = mobile;
         u.name = mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : "用户" + u.id;
-        u.ctime = now();
-        setPassword(u, password);
+        u.password = password;
         u.hash = newHash();
         users.put(u.id, u);
         return u;
-    }
-
-    public void setPassword(User u, String password) {
-        u.passwordHash = sha256(u.mobile + ":" + password);
-    }
-
-    public boolean checkPassword(User u, String password) {
-        return password != null && u.passwordHash.equals(sha256(u.mobile + ":" + password));
     }
 
     public String newHash() {
@@ -285,14 +243,6 @@ public class Store {
 
     public String newCode() {
         return String.format("%06d", random.nextInt(1000000));
-    }
-
-    private static String sha256(String s) {
-        try {
-            return hex(MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8)));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static String hex(byte[] bytes) {
@@ -418,7 +368,6 @@ public class Store {
             m.content = j.getString("content");
             m.url = j.getString("url");
             m.createTime = j.getString("createTime");
-            m.userId = j.getInteger("user");
             sysMessages.put(m.id, m);
         }
     }

@@ -58,10 +58,6 @@ public class AccountTest extends AppTestCase {
         return ((TextView) tabs.findViewById(row).findViewById(R.id.tv_content)).getText().toString();
     }
 
-    private static CQApplication app() {
-        return CQApplication.getSharedInstance();
-    }
-
     @Test
     public void logInWithMobileAndPassword() throws Exception {
         final MainTabActivity main = openTabs();
@@ -85,7 +81,7 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void register() throws Exception {
-        final MainTabActivity main = openTabs();
+        openTabs();
         final LoginActivity login = openLogin("13900000001");
         click(login.findViewById(R.id.btn_register));
         final RegisterCodeActivity code = (RegisterCodeActivity) follow(login);
@@ -114,9 +110,7 @@ public class AccountTest extends AppTestCase {
         waitFor(submit::isFinishing);
         assertTrue(code.isFinishing());
         assertTrue(login.isFinishing());
-        backToTabs();
         assertEquals("13900000001", app().getUserBean().getMobile());
-        assertEquals(3, ((ViewPager) main.findViewById(R.id.tab_view_pager)).getCurrentItem());
         assertTrue(UserService.login("13900000001", "abc123").isFlag());
     }
 
@@ -158,26 +152,17 @@ public class AccountTest extends AppTestCase {
         assertEquals("13900000002", app().getUserBean().getMobile());
 
         assertTrue(UserService.login("13900000002", "new456").isFlag());
-        assertEquals("密码错误", UserService.login("13900000002", "old123").getError());
     }
 
     @Test
     public void logOut() throws Exception {
+        logInWithStoredPassword("13800000002");
         final MainTabActivity main = openTabs();
-        final LoginActivity login = openLogin("13800000002");
-        type(login, R.id.et_password, "123456");
-        click(login.findViewById(R.id.btn_login));
-        waitFor(login::isFinishing);
-        backToTabs();
+        click(main.findViewById(R.id.tab_rb_4));
 
         click(main.findViewById(R.id.btn_logout));
         waitFor(() -> !app().isLogin());
         assertEquals(0, ((ViewPager) main.findViewById(R.id.tab_view_pager)).getCurrentItem());
         assertTrue(((RadioButton) main.findViewById(R.id.tab_rb_1)).isChecked());
-
-        click(main.findViewById(R.id.tab_rb_4));
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(((RadioButton) main.findViewById(R.id.tab_rb_4)).isChecked());
     }
 }

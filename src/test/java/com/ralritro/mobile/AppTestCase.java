@@ -5,15 +5,21 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.ralritro.mobile.bean.UserBean;
 import com.ralritro.mobile.server.BackendServer;
+import com.ralritro.mobile.server.Store;
+import com.ralritro.mobile.service.UserService;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -23,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -63,10 +70,10 @@ public abstract class AppTestCase {
     public void waitForDictionaries() throws Exception {
         waitFor(() -> {
             int artists;
-            synchronized (server.getStore()) {
-                artists = server.getStore().artists.size();
+            synchronized (store()) {
+                artists = store().artists.size();
             }
-            return CQApplication.getSharedInstance().getConfigData().getArtistList().size() == artists;
+            return app().getConfigData().getArtistList().size() == artists;
         });
     }
 
@@ -88,11 +95,37 @@ public abstract class AppTestCase {
         field.set(null, value);
     }
 
+    public static CQApplication app() {
+        return CQApplication.getSharedInstance();
+    }
+
+    public static Store store() {
+        return server.getStore();
+    }
+
+    /** Logs in as LoginActivity does: the service's answer becomes the app's user. */
+    public static void loginAs(String mobile) {
+        app().setUserBean((UserBean) UserService.login(mobile, "123456").getValue());
+    }
+
+    /** Logs in as the app does at start, with the stored mobile and password. */
+    public static void logInWithStoredPassword(String mobile) throws Exception {
+        app().setUsername(mobile);
+        app().setPassowrd("123456");
+        app().login();
+        waitFor(app()::isLogin);
+    }
+
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper, letting background tasks finish, until the condition holds (10 s at most). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.call()) {
                 return;
             }
@@ -104,7 +137,19 @@ public abstract class AppTestCase {
     public static void click(View view) {
         assertNotNull(view);
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+    }
+
+    public static AlertDialog dialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static ListView list(Activity activity) {
+        return (ListView) activity.findViewById(R.id.list_view);
     }
 
     /** Drags a finger by (dx, dy) across the middle of the view. */

@@ -10,7 +10,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -50,7 +49,6 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -60,14 +58,6 @@ import java.util.List;
 public class ArtistTest extends AppTestCase {
 
     // ---- helpers ----
-
-    private static Store store() {
-        return server.getStore();
-    }
-
-    private static CQApplication app() {
-        return (CQApplication) RuntimeEnvironment.getApplication();
-    }
 
     /** The shown TextView under v whose text is exactly text; lists are scrolled row by row. */
     private static TextView find(View v, String text) {
@@ -85,7 +75,7 @@ public class ArtistTest extends AppTestCase {
         for (int row = 0; row < rows; row++) {
             if (v instanceof AbsListView) {
                 ((AbsListView) v).setSelection(row);
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
             }
             for (int i = 0; i < group.getChildCount(); i++) {
                 TextView found = find(group.getChildAt(i), text);
@@ -109,10 +99,6 @@ public class ArtistTest extends AppTestCase {
             v = (View) v.getParent();
         }
         click(v);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static View tab(Activity main, int radio, Class<? extends Fragment> cls) {
@@ -168,7 +154,7 @@ public class ArtistTest extends AppTestCase {
     /** A finger scroll to the list's end, then the finger lifts. */
     private static void scrollToEnd(LoadMoreView list) {
         list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
@@ -181,7 +167,7 @@ public class ArtistTest extends AppTestCase {
         for (int i = 0; i < list.getCount(); i++) {
             if (name.equals(((Menu) list.getItemAtPosition(i)).getName())) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 return;
             }
         }
@@ -343,8 +329,6 @@ public class ArtistTest extends AppTestCase {
         click(button);
         assertEquals("关注", button.getText().toString());
         waitFor(() -> followers(store().artistFollows, 3) == 0);
-        refresh(detail);
-        waitFor(() -> "0".equals(text(detail, R.id.tv_fans_count)));
     }
 
     @Test

@@ -9,13 +9,8 @@ import android.preference.PreferenceManager;
 import com.ralritro.mobile.bean.ConfigDataItem;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class CoreTest extends AppTestCase {
-
-    private CQApplication app() {
-        return (CQApplication) RuntimeEnvironment.getApplication();
-    }
 
     @Test
     public void startLoadsConfigDictionariesAndStoresThemForTheNextStart() throws Exception {

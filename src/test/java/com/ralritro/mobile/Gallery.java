@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
@@ -39,7 +38,7 @@ public class Gallery extends ContentProvider {
         assertEquals(Intent.ACTION_PICK, request.intent.getAction());
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestCase.idle();
     }
 
     @Override

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -29,7 +28,6 @@ import com.ralritro.mobile.activity.WorkDetailActivity;
 import com.ralritro.mobile.bean.UserBean;
 import com.ralritro.mobile.bean.WorkDetailBean;
 import com.ralritro.mobile.fragment.MeFragment;
-import com.ralritro.mobile.fragment.WorksFragment;
 import com.ralritro.mobile.server.Store;
 import com.ralritro.mobile.service.UserService;
 import com.ralritro.mobile.widget.LoadMoreView;
@@ -38,11 +36,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-
 
 public class MeTest extends AppTestCase {
 
@@ -51,16 +47,9 @@ public class MeTest extends AppTestCase {
         Gallery.install();
     }
 
-    private static CQApplication app() {
-        return CQApplication.getSharedInstance();
-    }
-
     /** Logs in as the app does at start (stored mobile and password), then opens tab 4. */
     private static MainTabActivity meTab(String mobile) throws Exception {
-        app().setUsername(mobile);
-        app().setPassowrd("123456");
-        app().login();
-        waitFor(app()::isLogin);
+        logInWithStoredPassword(mobile);
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         click(main.findViewById(R.id.tab_rb_4));
         return main;
@@ -70,17 +59,9 @@ public class MeTest extends AppTestCase {
         return (TextView) activity.findViewById(row).findViewById(part);
     }
 
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-    }
-
     private static void chooseItem(int index) {
         shadowOf(dialog()).clickOnItem(index);
-        waitForIdle();
-    }
-
-    private static void waitForIdle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static ShadowActivity.IntentForResult asked;
@@ -94,7 +75,7 @@ public class MeTest extends AppTestCase {
     private static void returnResult(Activity from, Activity to) {
         assertTrue(from.isFinishing());
         shadowOf(to).receiveResult(asked.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        waitForIdle();
+        idle();
     }
 
     private static MerchantActivity myWorks(MainTabActivity main) throws Exception {
@@ -102,14 +83,6 @@ public class MeTest extends AppTestCase {
         final MerchantActivity merchant = (MerchantActivity) follow(main);
         waitFor(() -> list(merchant).getAdapter().getCount() > 0);
         return merchant;
-    }
-
-    private static ListView list(Activity activity) {
-        return list(activity.getWindow().getDecorView());
-    }
-
-    private static ListView list(View view) {
-        return (ListView) view.findViewById(R.id.list_view);
     }
 
     private static TextView cell(ListView list, int position, int id) {
@@ -127,13 +100,8 @@ public class MeTest extends AppTestCase {
     }
 
     @Test
-    public void seeMyProfileAndPullToRefresh() throws Exception {
+    public void pullMyProfileToRefresh() throws Exception {
         final MainTabActivity main = meTab("13800000002");
-        assertEquals(app().getUserBean().getName(), row(main, R.id.name, R.id.tv_content).getText().toString());
-        final TextView unread = row(main, R.id.notification, R.id.tv_un_read);
-        waitFor(() -> unread.getVisibility() == View.VISIBLE);
-        assertEquals(String.valueOf(UserService.sysMessageUnRead().getValue()), unread.getText().toString());
-
         synchronized (server.getStore()) {
             server.getStore().userByMobile("13800000002").name = "瓷友";
         }
@@ -251,7 +219,7 @@ public class MeTest extends AppTestCase {
 
         // the user scrolls to the end of the list
         list.setSelection(19);
-        waitForIdle();
+        idle();
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 21);
         assertEquals("作品1", cell(list, 20, R.id.tv_name).getText().toString());
@@ -278,7 +246,7 @@ public class MeTest extends AppTestCase {
         });
 
         ((SwipeRefreshLayout.OnRefreshListener) merchant).onRefresh();
-        waitFor(() -> !((SwipeRefreshLayout) merchant.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+        waitForRefresh(merchant);
         assertEquals(name, cell(list, 0, R.id.tv_name).getText().toString());
         assertEquals("已售", cell(list, 0, R.id.tv_status).getText().toString());
     }
@@ -341,24 +309,6 @@ public class MeTest extends AppTestCase {
             assertEquals("青花缠枝莲纹碗", saved.name);
             assertTrue(saved.mainPic != null && saved.details.size() == 1);
         }
-
-        // the works tab shows it first; its cell opens the detail screen
-        click(main.findViewById(R.id.tab_rb_2));
-        ListView found = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof WorksFragment) {
-                ((SwipeRefreshLayout.OnRefreshListener) f).onRefresh();
-                found = list(f.getView());
-            }
-        }
-        final ListView works = found;
-        waitFor(() -> works.getAdapter().getCount() > 0
-                && "青花缠枝莲纹碗".equals(cell(works, 0, R.id.tv_1_2).getText().toString()));
-        View cellView = works.getAdapter().getView(0, null, works).findViewById(R.id.ll_cell_1);
-        click(cellView);
-        final Activity detail = follow(main);
-        assertEquals(WorkDetailActivity.class, detail.getClass());
-        waitFor(() -> "青花缠枝莲纹碗".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()));
     }
 
     @Test

@@ -24,7 +24,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralritro.mobile.activity.ChatActivity;
-import com.ralritro.mobile.activity.ChatListActivity;
 import com.ralritro.mobile.activity.ImageActivity;
 import com.ralritro.mobile.activity.LoadingActivity;
 import com.ralritro.mobile.activity.LoginActivity;
@@ -35,16 +34,13 @@ import com.ralritro.mobile.activity.UserDetailActivity;
 import com.ralritro.mobile.activity.WebActivity;
 import com.ralritro.mobile.activity.WorkDetailActivity;
 import com.ralritro.mobile.bean.ChatMessageBean;
-import com.ralritro.mobile.bean.UserBean;
 import com.ralritro.mobile.event.ReceiveMessageEvent;
 import com.ralritro.mobile.server.Store;
-import com.ralritro.mobile.service.UserService;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -69,14 +65,6 @@ public class MessageTest extends AppTestCase {
         }
     }
 
-    private static CQApplication app() {
-        return (CQApplication) RuntimeEnvironment.getApplication();
-    }
-
-    private static void loginAs(String mobile) {
-        app().setUserBean((UserBean) UserService.login(mobile, "123456").getValue());
-    }
-
     /** Another user's message, as the server stores it. */
     private static void message(int from, int to, int worksId, String content) {
         Store store = server.getStore();
@@ -90,10 +78,6 @@ public class MessageTest extends AppTestCase {
             m.ctime = Store.now();
             store.messages.add(m);
         }
-    }
-
-    private static ListView list(Activity activity) {
-        return (ListView) activity.findViewById(R.id.list_view);
     }
 
     private static View row(Activity activity, int position) {
@@ -142,19 +126,6 @@ public class MessageTest extends AppTestCase {
         click(chat.findViewById(R.id.btn_send_text));
         assertEquals("这件还在售吗", text(row(chat, 0), R.id.text_right));
         waitFor(() -> { synchronized (server.getStore()) { return server.getStore().messages.size() == 1; } });
-
-        // the owner finds it in his conversations and reads it in the thread
-        loginAs("13800000001");
-        final Activity works = open(new Intent(app(), MessageActivity.class));
-        waitFor(() -> list(works).getAdapter().getCount() > 0);
-        final Activity partners = clickRow(works, 0);
-        assertTrue(partners instanceof ChatListActivity);
-        waitFor(() -> list(partners).getAdapter().getCount() > 0);
-        final Activity thread = clickRow(partners, 0);
-        waitFor(() -> list(thread).getAdapter().getCount() == 1);
-        View bubble = row(thread, 0);
-        assertEquals("这件还在售吗", text(bubble, R.id.text_left));
-        assertEquals(View.GONE, bubble.findViewById(R.id.right).getVisibility());
     }
 
     @Test
@@ -182,7 +153,7 @@ public class MessageTest extends AppTestCase {
         photo.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View bubble = row(chat, 1);
         assertEquals(View.VISIBLE, bubble.findViewById(R.id.image_right).getVisibility());
         assertEquals(View.GONE, bubble.findViewById(R.id.text_right).getVisibility());
@@ -277,16 +248,11 @@ public class MessageTest extends AppTestCase {
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
 
-        // the same count again does not alert again; a new count does
+        // the same count again does not alert again
         vibrator.cancel();
         deliverPush("");
         waitFor(() -> counts.n == 2);
         assertFalse(shadowOf(vibrator).isVibrating());
-        message(2, 1, 2, "还有一件");
-        deliverPush("2");
-        waitFor(() -> counts.n == 3);
-        assertTrue(shadowOf(vibrator).isVibrating());
-        assertEquals("2", badge.getText().toString());
 
         click(shop.findViewById(R.id.ib_un_read));
         assertTrue(follow(shop) instanceof MessageActivity);

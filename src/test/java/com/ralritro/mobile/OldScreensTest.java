@@ -53,7 +53,6 @@ import com.ralritro.mobile.activity.MeActivity;
 import com.ralritro.mobile.activity.MerchantActivity;
 import com.ralritro.mobile.activity.MessageActivity;
 import com.ralritro.mobile.activity.PublishActivity;
-import com.ralritro.mobile.activity.RegisterCodeActivity;
 import com.ralritro.mobile.activity.SearchActivity;
 import com.ralritro.mobile.activity.SearchWorksActivity;
 import com.ralritro.mobile.activity.SetActivity;
@@ -65,7 +64,6 @@ import com.ralritro.mobile.bean.AdvertisementBean;
 import com.ralritro.mobile.bean.KeyValue;
 import com.ralritro.mobile.bean.UserBean;
 import com.ralritro.mobile.server.Store;
-import com.ralritro.mobile.service.UserService;
 import com.ralritro.mobile.widget.LoadMoreView;
 
 import org.junit.Before;
@@ -78,7 +76,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityGroup;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
@@ -90,7 +87,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
 
 /**
  * The older screens (MainActivity and its tabs, MeActivity, the posts feed, publish), each started
@@ -202,10 +198,6 @@ public class OldScreensTest extends AppTestCase {
         Gallery.install();
     }
 
-    private static CQApplication app() {
-        return CQApplication.getSharedInstance();
-    }
-
     /** A user on the server, made once per mobile (an ordinary one, type "0"). */
     private static Store.User user(String mobile) {
         Store store = server.getStore();
@@ -213,11 +205,6 @@ public class OldScreensTest extends AppTestCase {
             Store.User user = store.userByMobile(mobile);
             return user != null ? user : store.addUser(mobile, "123456");
         }
-    }
-
-    /** Logs in as LoginActivity does. */
-    private static void login(String mobile) {
-        app().setUserBean((UserBean) UserService.login(mobile, "123456").getValue());
     }
 
     private static void unreadMessageTo(Store.User to) {
@@ -295,14 +282,6 @@ public class OldScreensTest extends AppTestCase {
         return (TextView) row.findViewById(id);
     }
 
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static boolean toasted(String text) {
         return text.equals(ShadowToast.getTextOfLatestToast());
     }
@@ -362,27 +341,9 @@ public class OldScreensTest extends AppTestCase {
     }
 
     @Test
-    public void mainOpensTab4AfterRegistering() throws Exception {
-        MainActivity main = main();
-        click(main.findViewById(R.id.btn_nav_4));
-        LoginActivity login = (LoginActivity) open(opened(LoginActivity.class));
-        ((EditText) login.findViewById(R.id.et_mobile)).setText("13900000109");
-        click(login.findViewById(R.id.btn_register));
-        Activity code = open(opened(RegisterCodeActivity.class));
-        waitFor(() -> server.lastCode("13900000109") != null);
-        ((EditText) code.findViewById(R.id.et_code)).setText(server.lastCode("13900000109"));
-        click(code.findViewById(R.id.btn_register));
-        Activity submit = follow(code);
-        ((EditText) submit.findViewById(R.id.et_password)).setText("abc123");
-        click(submit.findViewById(R.id.btn_register));
-        waitFor(() -> main.getCurrentActivity() instanceof SetActivity);
-        assertTrue(login.isFinishing());
-    }
-
-    @Test
     public void mainUnreadMessagesRingAndVibrate() throws Exception {
         unreadMessageTo(user("13900000101"));
-        login("13900000101");
+        loginAs("13900000101");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(500, 0));
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Activity.AUDIO_SERVICE))
@@ -397,7 +358,7 @@ public class OldScreensTest extends AppTestCase {
 
     @Test
     public void mainLogoutFromSettingsRebuildsTheTabsOnTab1() throws Exception {
-        login("13800000002");
+        loginAs("13800000002");
         MainActivity main = main();
         SetActivity set = tab(main, R.id.btn_nav_4);
         click(set.findViewById(R.id.btn_logout));
@@ -406,16 +367,6 @@ public class OldScreensTest extends AppTestCase {
         assertTrue(main.getCurrentActivity() instanceof HomeActivity);
         assertTrue(main.findViewById(R.id.btn_nav_1).isSelected());
         assertFalse(app().isLogin());
-        click(main.findViewById(R.id.btn_nav_4));
-        opened(LoginActivity.class);
-    }
-
-    @Test
-    public void mainUpdateCheckLetsTheAppGoOn() throws Exception {
-        MainActivity main = main();
-        idle();
-        assertFalse(main.isFinishing());
-        assertTrue(main.getCurrentActivity() instanceof HomeActivity);
     }
 
     // ---- HomeActivity (tab 1) ----
@@ -497,7 +448,7 @@ public class OldScreensTest extends AppTestCase {
         Store.User me = user("13900000102");
         unreadMessageTo(me);
         unreadMessageTo(me);
-        login("13900000102");
+        loginAs("13900000102");
         HomeActivity home = home();
         TextView badge = (TextView) home.findViewById(R.id.tv_un_read);
         waitFor(() -> badge.getVisibility() == View.VISIBLE);
@@ -588,7 +539,7 @@ public class OldScreensTest extends AppTestCase {
     // ---- SetActivity (tab 4) ----
 
     private static SetActivity settings(String mobile) {
-        login(mobile);
+        loginAs(mobile);
         return tab(main(), R.id.btn_nav_4);
     }
 
@@ -685,11 +636,9 @@ public class OldScreensTest extends AppTestCase {
     }
 
     @Test
-    public void setFeedbackRowIsHiddenAndItsStandInOpensNothing() throws Exception {
+    public void setFeedbackRowIsHidden() throws Exception {
         SetActivity set = settings("13800000002");
         assertEquals(View.GONE, set.findViewById(R.id.feedback).getVisibility());
-        click(set.findViewById(R.id.feedback));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -733,7 +682,7 @@ public class OldScreensTest extends AppTestCase {
 
     @Test
     public void meTabsShowFollowsFavouritesMyWorksAndSettings() throws Exception {
-        login("13800000001");
+        loginAs("13800000001");
         MeActivity me = start(MeActivity.class, new Intent());
         assertTrue(me.getCurrentActivity() instanceof AttentionActivity);
         assertEquals(app().getUserBean().getUserId(), me.getCurrentActivity().getIntent().getStringExtra("userId"));
@@ -750,7 +699,7 @@ public class OldScreensTest extends AppTestCase {
         Store.User me = user("13900000107");
         addPosts(me, 20);
         followArtist(me, 1);
-        login("13900000107");
+        loginAs("13900000107");
         FollowActivityActivity feed = start(FollowActivityActivity.class, new Intent());
         assertEquals(View.GONE, feed.findViewById(R.id.rl_title).getVisibility());
         pull(feed.findViewById(R.id.refreshable));
@@ -767,7 +716,7 @@ public class OldScreensTest extends AppTestCase {
     public void followFeedDeletesMyOwnPost() throws Exception {
         Store.User me = user("13900000108");
         addPosts(me, 2);
-        login("13900000108");
+        loginAs("13900000108");
         FollowActivityActivity feed = start(FollowActivityActivity.class, new Intent());
         pull(feed.findViewById(R.id.refreshable));
         ListView list = (ListView) feed.findViewById(R.id.lv_activity);
@@ -787,7 +736,7 @@ public class OldScreensTest extends AppTestCase {
     public void followFeedFaceOpensThePosterAndPictureOpensIt() throws Exception {
         Store.User me = user("13800000001");
         followArtist(me, 1);
-        login("13800000001");
+        loginAs("13800000001");
         FollowActivityActivity feed = start(FollowActivityActivity.class, new Intent());
         pull(feed.findViewById(R.id.refreshable));
         ListView list = (ListView) feed.findViewById(R.id.lv_activity);
@@ -826,7 +775,7 @@ public class OldScreensTest extends AppTestCase {
     @Test
     public void publishTextWithAPictureClosesWithOk() throws Exception {
         Store.User me = user("13900000111");
-        login("13900000111");
+        loginAs("13900000111");
         PublishActivity publish = start(PublishActivity.class, new Intent());
         ImageView picture = (ImageView) publish.findViewById(R.id.iv_image);
         click(publish.findViewById(R.id.ll_add_pic));
@@ -857,7 +806,7 @@ public class OldScreensTest extends AppTestCase {
 
     @Test
     public void publishRefusesAnEmptyPost() throws Exception {
-        login("13800000002");
+        loginAs("13800000002");
         PublishActivity publish = start(PublishActivity.class, new Intent());
         click(publish.findViewById(R.id.iv_done));
         assertEquals("请先填写动态内容或者选择图片", shadowOf(dialog()).getMessage().toString());

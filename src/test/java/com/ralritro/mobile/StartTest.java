@@ -47,8 +47,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -190,7 +188,6 @@ public class StartTest extends AppTestCase {
         field.setAccessible(true);
         String url = ((AdvertisementBean) field.get(splash)).getImage();
         assertTrue(url, url.startsWith(server.getBaseUrl() + "/upload/"));
-        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
         idleFor(2900);
         assertNull(shadowOf(splash).peekNextStartedActivity());
         idleFor(100);

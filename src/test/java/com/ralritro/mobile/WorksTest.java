@@ -270,6 +270,7 @@ public class WorksTest extends AppTestCase {
         openTabs();
         WorkDetailActivity detail = openWork("青花山水梅瓶");
         assertEquals("青花山水梅瓶", text(detail, R.id.tv_title));
+        assertEquals(600, detail.findViewById(R.id.vp_pager).getHeight()); // 300dp at xhdpi
         ListView list = (ListView) detail.findViewById(R.id.lv_list);
         List<String> rows = new ArrayList<>();
         for (View title : rowViews(list, R.id.tv_title)) {

@@ -156,13 +156,22 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void logOut() throws Exception {
-        logInWithStoredPassword("13800000002");
         final MainTabActivity main = openTabs();
-        click(main.findViewById(R.id.tab_rb_4));
+        click(main.findViewById(R.id.tab_rb_2));
+        final LoginActivity login = openLogin("13800000002");
+        type(login, R.id.et_password, "123456");
+        click(login.findViewById(R.id.btn_login));
+        waitFor(login::isFinishing);
+        backToTabs();
 
         click(main.findViewById(R.id.btn_logout));
         waitFor(() -> !app().isLogin());
         assertEquals(0, ((ViewPager) main.findViewById(R.id.tab_view_pager)).getCurrentItem());
+        assertTrue(((RadioButton) main.findViewById(R.id.tab_rb_1)).isChecked());
+
+        // a refused tab 4 checks the button of the page shown again
+        click(main.findViewById(R.id.tab_rb_4));
+        assertTrue(follow(main) instanceof LoginActivity);
         assertTrue(((RadioButton) main.findViewById(R.id.tab_rb_1)).isChecked());
     }
 }

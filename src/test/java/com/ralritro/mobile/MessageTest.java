@@ -254,6 +254,17 @@ public class MessageTest extends AppTestCase {
         waitFor(() -> counts.n == 2);
         assertFalse(shadowOf(vibrator).isVibrating());
 
+        // all read ("0"), then one new message: it alerts again
+        synchronized (server.getStore()) {
+            server.getStore().messages.get(0).read = true;
+        }
+        deliverPush("");
+        waitFor(() -> counts.n == 3);
+        message(2, 1, 1, "还在吗");
+        deliverPush("");
+        waitFor(() -> counts.n == 4);
+        assertTrue(shadowOf(vibrator).isVibrating());
+
         click(shop.findViewById(R.id.ib_un_read));
         assertTrue(follow(shop) instanceof MessageActivity);
 

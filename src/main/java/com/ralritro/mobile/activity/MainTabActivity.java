@@ -73,17 +73,20 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         // Changing the page does not check the radio button, so both are set: index 3 is tab 4.
         viewPager.setCurrentItem(3, false);
         radioButton4.setChecked(true);
+        lastCheckedButton = radioButton4;
     }
 
     public void onEventMainThread(LogoutEvent logoutEvent) {
         viewPager.setCurrentItem(0, false);
         radioButton1.setChecked(true);
+        lastCheckedButton = radioButton1;
     }
 
     public void onEventMainThread(ReceiveMessageEvent receiveMessageEvent) {
-        // A null or "0" count means nothing unread. Nothing plays, and lastCount is left as is. So
-        // "2", then "0", then "2" alerts only once.
+        // A null or "0" count means nothing unread. Nothing plays, and lastCount is cleared, so a
+        // new message after all were read alerts again.
         if (receiveMessageEvent.getCount() == null || receiveMessageEvent.getCount().equals("0")) {
+            lastCount = null;
             return;
         }
 

@@ -553,24 +553,35 @@ public class OldScreensTest extends AppTestCase {
         assertEquals(View.VISIBLE, set.findViewById(R.id.work).getVisibility());
     }
 
-    @Test
-    public void setChangesTheAvatarThroughClipActivity() throws Exception {
-        user("13900000103");
-        SetActivity set = settings("13900000103");
-        MainActivity main = (MainActivity) set.getParent();
+    /** SetActivity asks its host (MainActivity or MeActivity) for the picture and the crop; the host hands the answers on. */
+    private static void changeAvatar(SetActivity set, String mobile) throws Exception {
+        Activity host = set.getParent();
+        ShadowToast.reset();
         click(set.findViewById(R.id.head));
         shadowOf(dialog()).clickOnItem(1);
-        Gallery.pick(main);
-        ShadowActivity.IntentForResult crop = shadowOf((Activity) main).getNextStartedActivityForResult();
+        Gallery.pick(host);
+        ShadowActivity.IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
         Activity clip = open(crop.intent);
         assertEquals(ClipActivity.class, clip.getClass());
         click(clip.findViewById(R.id.btn_ok));
-        shadowOf((Activity) main).receiveResult(crop.intent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+        shadowOf(host).receiveResult(crop.intent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
         waitFor(() -> toasted("修改信息成功"));
         assertTrue(app().getUserBean().getFaceUrl().contains("/upload/face/"));
         synchronized (server.getStore()) {
-            assertNotNull(server.getStore().userByMobile("13900000103").face);
+            assertNotNull(server.getStore().userByMobile(mobile).face);
         }
+    }
+
+    @Test
+    public void setChangesTheAvatarThroughClipActivity() throws Exception {
+        user("13900000103");
+        changeAvatar(settings("13900000103"), "13900000103");
+
+        // the same from MeActivity's settings tab
+        user("13900000109");
+        loginAs("13900000109");
+        MeActivity me = start(MeActivity.class, new Intent());
+        changeAvatar(tab(me, R.id.rb_4), "13900000109");
     }
 
     @Test

@@ -35,6 +35,14 @@ public class MeActivity extends TabActivity implements RadioGroup.OnCheckedChang
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // SetActivity asks through its host: codes 44401 to 44403 are handed on to it.
+        if (requestCode >= 44401 && requestCode <= 44403) {
+            SetActivity.setActivity.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     private void init() {
         ((RadioGroup) findViewById(R.id.rg_tabs)).setOnCheckedChangeListener(this);
 

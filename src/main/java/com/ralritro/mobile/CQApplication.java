@@ -33,7 +33,7 @@ public class CQApplication extends SugarApp {
     private UserBean userBean;
     private SharedPreferences sharedPreferences;
     private Result unRead;
-    private ConfigData configData;
+    private volatile ConfigData configData;
 
     public static CQApplication getSharedInstance() {
         return cqApplication;
@@ -68,7 +68,8 @@ public class CQApplication extends SugarApp {
                     public Result onBackground() {
                         Result result = UserService.getConfigData();
                         if (result.isFlag()) {
-                            configData = new ConfigData();
+                            // Filled aside and put in place whole, so screens never read a half-filled one.
+                            ConfigData configData = new ConfigData();
                             ConfigDataItem.deleteAll(ConfigDataItem.class);
                             Map data = (Map) result.getValue();
                             Map<String, String> artistTitles = (Map) data.get("artistTitles");
@@ -116,6 +117,7 @@ public class CQApplication extends SugarApp {
                                 configDataItem.save();
                                 configData.getArtistList().add(configDataItem);
                             }
+                            CQApplication.this.configData = configData;
                         }
                         return result;
                     }

@@ -52,9 +52,13 @@ public class AdvertisementService {
         if (map == null || map.size() == 0) {
             return result;
         } else {
-            result.setFlag(true);
             Map<String, Object> data = (Map<String, Object>) map.get("data");
-            Map<String, Object> advertisement = (Map<String, Object>)data.get("advertisement");
+            Map<String, Object> advertisement = data == null ? null : (Map<String, Object>)data.get("advertisement");
+            if (advertisement == null) {
+                // An error reply, or one without a start advertisement, is a failure.
+                return result;
+            }
+            result.setFlag(true);
             AdvertisementBean advertisementBean = mapToAdvertisementBean(advertisement);
             result.setValue(advertisementBean);
         }

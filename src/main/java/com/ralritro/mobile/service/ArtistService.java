@@ -68,8 +68,10 @@ public class ArtistService {
                 Map<String, Object> data = (Map<String, Object>) map.get("data");
                 List<Map<String, Object>> artistList = (List<Map<String, Object>>) data.get("artistList");
                 List<ArtistBean> list = new ArrayList<ArtistBean>();
-                for (Map<String, Object> artist : artistList) {
-                    list.add(mapToArtistBean(artist));
+                if (artistList != null) {
+                    for (Map<String, Object> artist : artistList) {
+                        list.add(mapToArtistBean(artist));
+                    }
                 }
                 result.setValue(list);
             } else {
@@ -141,8 +143,10 @@ public class ArtistService {
                 Map<String, Object> data = (Map<String, Object>) map.get("data");
                 List<Map<String, Object>> artistList = (List<Map<String, Object>>) data.get("followList");
                 List<ArtistBean> list = new ArrayList<ArtistBean>();
-                for (Map<String, Object> artist : artistList) {
-                    list.add(mapToArtistBean(artist));
+                if (artistList != null) {
+                    for (Map<String, Object> artist : artistList) {
+                        list.add(mapToArtistBean(artist));
+                    }
                 }
                 result.setValue(list);
             } else {
@@ -180,8 +184,10 @@ public class ArtistService {
                 Map<String, Object> data = (Map<String, Object>) map.get("data");
                 List<Map<String, Object>> fansList = (List<Map<String, Object>>) data.get("fansList");
                 List<UserBean> users = new ArrayList<UserBean>();
-                for (Map<String, Object> fan : fansList) {
-                    users.add(userInfoToUser(fan));
+                if (fansList != null) {
+                    for (Map<String, Object> fan : fansList) {
+                        users.add(userInfoToUser(fan));
+                    }
                 }
                 result.setValue(users);
             } else {

@@ -164,13 +164,15 @@ public class PraiseService {
 			result.setFlag(flag);
 			result.setError(statusmsg);
 
-			List<PraiseBean> praiseBeans = new ArrayList<PraiseBean>();
-			List<Map<String, Object>> data = (List<Map<String, Object>>) resultMap.get("data");
-			for (Map<String, Object> map : data) {
-				praiseBeans.add(mapToPraiseBean(map));
-			}
+			if (result.isFlag()) {
+				List<PraiseBean> praiseBeans = new ArrayList<PraiseBean>();
+				List<Map<String, Object>> data = (List<Map<String, Object>>) resultMap.get("data");
+				for (Map<String, Object> map : data) {
+					praiseBeans.add(mapToPraiseBean(map));
+				}
 
-			result.setValue(praiseBeans);
+				result.setValue(praiseBeans);
+			}
 		}
 
 		return result;
@@ -193,13 +195,15 @@ public class PraiseService {
 			result.setFlag(flag);
 			result.setError(statusmsg);
 
-			List<PraiseBean> praiseBeans = new ArrayList<PraiseBean>();
-			List<Map<String, Object>> data = (List<Map<String, Object>>) resultMap.get("data");
-			for (Map<String, Object> map : data) {
-				praiseBeans.add(mapToPraiseBean(map));
-			}
+			if (result.isFlag()) {
+				List<PraiseBean> praiseBeans = new ArrayList<PraiseBean>();
+				List<Map<String, Object>> data = (List<Map<String, Object>>) resultMap.get("data");
+				for (Map<String, Object> map : data) {
+					praiseBeans.add(mapToPraiseBean(map));
+				}
 
-			result.setValue(praiseBeans);
+				result.setValue(praiseBeans);
+			}
 		}
 
 		return result;

@@ -129,8 +129,10 @@ public class UserService {
                 List<Map<String, Object>> followList = (List) ((Map<String, Object>) resultMap.get("data")).get("fansList");
 
                 List<UserBean> userBeans = new ArrayList<UserBean>();
-                for (Map<String, Object> m : followList) {
-                    userBeans.add(userInfoToUser(m));
+                if (followList != null) {
+                    for (Map<String, Object> m : followList) {
+                        userBeans.add(userInfoToUser(m));
+                    }
                 }
 
                 result.setValue(userBeans);

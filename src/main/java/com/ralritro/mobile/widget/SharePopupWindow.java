@@ -26,7 +26,7 @@ import com.ralritro.mobile.bean.ArtistDetailBean;
 import com.ralritro.mobile.bean.UserDetailBean;
 import com.ralritro.mobile.util.ShareUtils;
 import com.ralritro.mobile.util.SystemUtils;
-import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.datasource.DataSubscriber;
@@ -98,7 +98,8 @@ public class SharePopupWindow extends PopupWindow {
 
             @Override
             public void onNewResultImpl(@Nullable Bitmap bitmap) {
-                imageView5.setImageBitmap(bitmap);
+                // The pipeline releases its bitmap once this returns, so the view keeps a copy.
+                imageView5.setImageBitmap(bitmap == null ? null : bitmap.copy(bitmap.getConfig(), false));
 
             }
 
@@ -107,9 +108,8 @@ public class SharePopupWindow extends PopupWindow {
 
             }
         };
-        // With CallerThreadExecutor, the callbacks run directly on the thread that delivers the
-        // result.
-        dataSource.subscribe(dataSubscriber, CallerThreadExecutor.getInstance());
+        // The callbacks run on the UI thread, since they touch the view.
+        dataSource.subscribe(dataSubscriber, UiThreadImmediateExecutorService.getInstance());
 
         try {
             // Keep this URL identical to the one btn6 passes to QRCodeActivity, so the small code
@@ -134,7 +134,8 @@ public class SharePopupWindow extends PopupWindow {
 
             @Override
             public void onNewResultImpl(@Nullable Bitmap bitmap) {
-                imageView5.setImageBitmap(bitmap);
+                // The pipeline releases its bitmap once this returns, so the view keeps a copy.
+                imageView5.setImageBitmap(bitmap == null ? null : bitmap.copy(bitmap.getConfig(), false));
 
             }
 
@@ -143,7 +144,7 @@ public class SharePopupWindow extends PopupWindow {
 
             }
         };
-        dataSource.subscribe(dataSubscriber, CallerThreadExecutor.getInstance());
+        dataSource.subscribe(dataSubscriber, UiThreadImmediateExecutorService.getInstance());
 
         try {
             // Must match the artist URL in btn6.

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -134,6 +135,15 @@ public class MeTest extends AppTestCase {
         assertTrue(face.contains("/upload/face/"));
         assertEquals(face, ((UserBean) UserService
                 .getUserDetail(app().getUserBean().getUserId()).getValue()).getFaceUrl());
+
+        // a picture from an app whose provider answers no cursor is refused, the avatar kept
+        click(main.findViewById(R.id.avatar));
+        chooseItem(1);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.files/photo/7")));
+        assertTrue(openForResult(main).isFinishing());
+        assertEquals("图片读取失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(face, app().getUserBean().getFaceUrl());
     }
 
     @Test

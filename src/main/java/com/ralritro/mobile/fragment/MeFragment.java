@@ -432,14 +432,20 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
 
     /**
      * Resolves photoUri to a file path through the MediaStore DATA column, taking the first row
-     * only.
+     * only. Null when the provider gives no cursor, no row or no such column; ClipActivity then
+     * reports that the picture could not be read.
      */
     private String getFile() {
         String[] filePathColumn = { MediaStore.Images.Media.DATA };
         Cursor cursor =getActivity().getContentResolver().query(photoUri, filePathColumn, null, null, null);
-        cursor.moveToFirst();
+        if (cursor == null) {
+            return null;
+        }
+        String picPath = null;
         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String picPath = cursor.getString(columnIndex);
+        if (cursor.moveToFirst() && columnIndex != -1) {
+            picPath = cursor.getString(columnIndex);
+        }
         cursor.close();
         return picPath;
     }

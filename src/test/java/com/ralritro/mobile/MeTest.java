@@ -1,6 +1,7 @@
 package com.ralritro.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,10 +37,13 @@ import com.ralritro.mobile.widget.LoadMoreView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+
+import de.greenrobot.event.EventBus;
 
 public class MeTest extends AppTestCase {
 
@@ -233,6 +237,12 @@ public class MeTest extends AppTestCase {
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 21);
         assertEquals("作品1", cell(list, 20, R.id.tv_name).getText().toString());
+
+        // turning the phone destroys the screen without finishing it; it stops listening for saved works
+        ActivityController<MerchantActivity> turned = Robolectric.buildActivity(MerchantActivity.class).setup();
+        MerchantActivity old = turned.get();
+        turned.recreate();
+        assertFalse(EventBus.getDefault().isRegistered(old));
     }
 
     @Test

@@ -74,10 +74,10 @@ public class MerchantActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    public void finish() {
-        super.finish();
+    protected void onDestroy() {
+        super.onDestroy();
         // Pairs with the register call in init, so saved-work events stop reaching this screen
-        // once it is closing.
+        // once it is destroyed, also when it is recreated without finishing.
         EventBus.getDefault().unregister(this);
     }
 

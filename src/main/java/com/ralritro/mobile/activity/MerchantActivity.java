@@ -193,15 +193,26 @@ public class MerchantActivity extends BaseActivity implements SwipeRefreshLayout
                         // "2". Index 3 is the cancel item.
                         if (which < 3) {
                             final String status = String.valueOf(which + 1);
-                            // The local bean changes before the request is sent. The task has no
-                            // result handler, so the row shows the new state whatever the server
-                            // replies.
+                            // The local bean changes before the request is sent. If the server
+                            // refuses or cannot be reached, the row goes back to the old state.
+                            final String oldState = workDetailBean.getState();
+                            final String oldStateName = workDetailBean.getStateName();
                             workDetailBean.setState(status);
                             workDetailBean.setStateName(WorkService.statusMap.get(status));
                             AsyncTaskBuilder.createBuilder().setBackgroundTask(new AsyncTaskBuilder.BackgroundTask() {
                                 @Override
                                 public Result onBackground() {
                                     return WorkService.changeWorksState(workDetailBean.getWorksId(), status);
+                                }
+                            }).setResultHandler(new AsyncTaskBuilder.ResultHandler() {
+                                @Override
+                                public void onResult(Result result) {
+                                    if (!result.isFlag()) {
+                                        workDetailBean.setState(oldState);
+                                        workDetailBean.setStateName(oldStateName);
+                                        myWorkAdapter.notifyDataSetChanged();
+                                        toast(result.getError());
+                                    }
                                 }
                             }).execute();
                             // Runs right after execute(), not after the request completes.

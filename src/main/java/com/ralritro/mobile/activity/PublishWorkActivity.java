@@ -337,8 +337,9 @@ public class PublishWorkActivity extends BaseActivity implements View.OnClickLis
                 currentAddPictureView.addImage(file);
                 uploadImage(currentAddPictureView);
             } catch (Exception e) {
-                // Any failure here is only logged. No upload starts and no message is shown.
+                // No upload starts; the user is told the picture could not be read.
                 Log.e("Exception", e.getMessage(), e);
+                toast("图片读取失败");
             }
         } else if (requestCode == SELECT_PIC_BY_PICK_PHOTO && resultCode == RESULT_OK) {
             // For the gallery, the picked content URI replaces photoUri, and getFile() then
@@ -350,6 +351,7 @@ public class PublishWorkActivity extends BaseActivity implements View.OnClickLis
                 uploadImage(currentAddPictureView);
             } catch (Exception e) {
                 Log.e("Exception", e.getMessage(), e);
+                toast("图片读取失败");
             }
         } else if (requestCode == SELECT_ARTIST && resultCode == RESULT_OK) {
             KeyValue keyValue = (KeyValue) data.getExtras().getSerializable("keyValue");
@@ -368,18 +370,22 @@ public class PublishWorkActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Resolves photoUri to a filesystem path through the MediaStore DATA column. Returns null when
-     * that path is empty.
+     * that path is empty. Throws when the cursor has no row or no such column, after closing it.
      */
     private File getFile() {
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
         Cursor cursor = getContentResolver().query(photoUri,
                 filePathColumn, null, null, null);
-        cursor.moveToFirst();
+        String filePath;
+        try {
+            cursor.moveToFirst();
 
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String filePath = cursor.getString(columnIndex);
-        cursor.close();
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            filePath = cursor.getString(columnIndex);
+        } finally {
+            cursor.close();
+        }
 
         if (!TextUtils.isEmpty(filePath)) {
             return new File(filePath);

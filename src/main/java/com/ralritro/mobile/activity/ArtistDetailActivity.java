@@ -326,14 +326,23 @@ public class ArtistDetailActivity extends BaseActivity implements SwipeRefreshLa
                     startActivity(intent);
                     return;
                 }
-                // Flip the button first; the request then follows the new state
+                // Flip the button first; the request then follows the new state, and a failed
+                // request flips it back
                 attention(TextUtils.equals("关注", attentionButton.getText().toString()));
                 AsyncTaskBuilder.createBuilder().setBackgroundTask(new AsyncTaskBuilder.BackgroundTask() {
                     @Override
                     public Result onBackground() {
                         return TextUtils.equals("关注", attentionButton.getText().toString()) ? UserService.cancelFollowArtist(artistDetailBean.getArtistId()) : UserService.followArtist(artistDetailBean.getArtistId());
                     }
-                }).setResultHandler(null).execute();
+                }).setResultHandler(new AsyncTaskBuilder.ResultHandler() {
+                    @Override
+                    public void onResult(Result result) {
+                        if (!result.isFlag()) {
+                            attention(TextUtils.equals("关注", attentionButton.getText().toString()));
+                            toast(result.getError());
+                        }
+                    }
+                }).execute();
             }
         }
 

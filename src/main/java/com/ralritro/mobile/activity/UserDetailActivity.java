@@ -250,7 +250,7 @@ public class UserDetailActivity extends BaseActivity implements SwipeRefreshLayo
 					startActivity(intent);
 				} else {
 					// Toggles the label before the request is made. The background task then
-					// decides which call to make from the new label.
+					// decides which call to make from the new label; a failed call toggles it back.
 					attention(TextUtils.equals("关注", attentionButton.getText().toString()));
 					AsyncTaskBuilder.createBuilder().setBackgroundTask(new AsyncTaskBuilder.BackgroundTask() {
 						@Override
@@ -258,7 +258,15 @@ public class UserDetailActivity extends BaseActivity implements SwipeRefreshLayo
 							// The button label is already toggled: "关注" now means the user chose to unfollow
 							return TextUtils.equals("关注", attentionButton.getText().toString()) ? UserService.cancelFollowUser(userDetailBean.getUserId()) : UserService.followUser(userDetailBean.getUserId());
 						}
-					}).setResultHandler(null).execute();
+					}).setResultHandler(new AsyncTaskBuilder.ResultHandler() {
+						@Override
+						public void onResult(Result result) {
+							if (!result.isFlag()) {
+								attention(TextUtils.equals("关注", attentionButton.getText().toString()));
+								toast(result.getError());
+							}
+						}
+					}).execute();
 				}
 			}
 		}

@@ -161,10 +161,9 @@ public class UserDetailActivity extends BaseActivity implements SwipeRefreshLayo
 		if (userDetailBean != null){
 			if (sharePopupWindow == null) {
 				sharePopupWindow = new SharePopupWindow(this);
-				// The bean is given only when the popup is first created, so a later refresh does
-				// not reach an existing popup.
-				sharePopupWindow.setUserDetailBean(userDetailBean);
 			}
+			// Given on every share, so the popup shares the profile of the latest refresh.
+			sharePopupWindow.setUserDetailBean(userDetailBean);
 			sharePopupWindow.showAtLocation(parent, Gravity.BOTTOM|Gravity.CENTER, 0, 0);
 		}
 	}

@@ -83,6 +83,12 @@ public class SearchActivity extends BaseActivity implements
 
     private WorksListParams worksListParams;
 
+    /**
+     * Counts refreshes, so a load-more answer that was asked for before the latest refresh is
+     * dropped instead of being added to the new list.
+     */
+    private int refreshCount;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -218,6 +224,7 @@ public class SearchActivity extends BaseActivity implements
      */
     @Override
     public void onRefresh() {
+        refreshCount++;
         swipeRefreshLayout.setRefreshing(true);
         worksListParams.initPage();
         worksListParams.setKeyword(editText.getText().toString());
@@ -251,6 +258,7 @@ public class SearchActivity extends BaseActivity implements
      */
     @Override
     public void loadMore() {
+        final int refreshed = refreshCount;
         AsyncTaskBuilder.createBuilder().
                 setBackgroundTask(new AsyncTaskBuilder.BackgroundTask() {
                     @Override
@@ -261,6 +269,10 @@ public class SearchActivity extends BaseActivity implements
                 setResultHandler(new AsyncTaskBuilder.ResultHandler() {
                     @Override
                     public void onResult(Result result) {
+                        if (refreshed != refreshCount) {
+                            loadMoreView.loadEnd();
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         // loadEnd is called whatever the outcome, so the list can ask for more
                         // again.

@@ -34,10 +34,16 @@ public class PraiseActivity extends BaseActivity implements SwipeRefreshLayout.O
     private String worksId;
 
     /**
-     * Next page number to request. Refresh resets it to 1, and it advances only when a page
-     * returns users.
+     * Next page number to request. A refresh that returns users sets it to 2, and it advances only
+     * when a page returns users.
      */
-    private int page;
+    private int page = 1;
+
+    /**
+     * Counts refreshes, so a load-more answer that was asked for before the latest refresh is
+     * dropped instead of being added to the new list.
+     */
+    private int refreshCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,25 +72,25 @@ public class PraiseActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     @Override
     public void onRefresh() {
-        // Reset before the task starts, because the background call reads this field.
-        page = 1;
+        refreshCount++;
         swipeRefreshLayout.setRefreshing(true);
         AsyncTaskBuilder.createBuilder().setBackgroundTask(new AsyncTaskBuilder.BackgroundTask() {
             @Override
             public Result onBackground() {
-                return PraiseService.list(worksId, page);
+                return PraiseService.list(worksId, 1);
             }
         }).setResultHandler(new AsyncTaskBuilder.ResultHandler() {
             @Override
             public void onResult(Result result) {
                 if (result.isFlag()) {
                     List<UserBean> userBeans = (List<UserBean>) result.getValue();
-                    // An empty first page leaves the old list on screen and page at 1.
+                    // An empty first page, like a failure, leaves the old list on screen and page
+                    // unchanged, so the next load-more goes on after the shown list.
                     if (userBeans.size() > 0) {
                         userAdapter.getUserBeans().clear();
                         userAdapter.getUserBeans().addAll(userBeans);
                         userAdapter.notifyDataSetChanged();
-                        page++;
+                        page = 2;
                     }
                 }
                 swipeRefreshLayout.setRefreshing(false);
@@ -94,6 +100,7 @@ public class PraiseActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     @Override
     public void loadMore() {
+        final int refreshed = refreshCount;
         AsyncTaskBuilder.createBuilder().setBackgroundTask(new AsyncTaskBuilder.BackgroundTask() {
             @Override
             public Result onBackground() {
@@ -102,7 +109,7 @@ public class PraiseActivity extends BaseActivity implements SwipeRefreshLayout.O
         }).setResultHandler(new AsyncTaskBuilder.ResultHandler() {
             @Override
             public void onResult(Result result) {
-                if (result.isFlag()) {
+                if (result.isFlag() && refreshed == refreshCount) {
                     List<UserBean> userBeans = (List<UserBean>) result.getValue();
                     // An empty page leaves page unchanged, so the next load-more retries the same
                     // page.

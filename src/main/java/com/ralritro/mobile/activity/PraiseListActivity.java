@@ -33,10 +33,16 @@ public class PraiseListActivity extends BaseActivity implements SwipeRefreshLayo
     LoadMoreView loadMoreView;
 
     /**
-     * Next page to request. Refresh sets it to 1, and it advances only after a successful
-     * non-empty result, so it is 2 after the first load.
+     * Next page to request. A refresh with items sets it to 2, and it advances only after a
+     * successful non-empty result, so it is 2 after the first load.
      */
-    private int page;
+    private int page = 1;
+
+    /**
+     * Counts refreshes, so a load-more answer that was asked for before the latest refresh is
+     * dropped instead of being added to the new list.
+     */
+    private int refreshCount;
     private PraiseAdapter praiseAdapter;
 
     @Override
@@ -98,12 +104,12 @@ public class PraiseListActivity extends BaseActivity implements SwipeRefreshLayo
     public void onRefresh() {
         // Needed when called directly from init, where no swipe has started the spinner.
         swipeRefreshLayout.setRefreshing(true);
-        page = 1;
+        refreshCount++;
         AsyncTaskBuilder.createBuilder()
                 .setBackgroundTask(new AsyncTaskBuilder.BackgroundTask() {
                     @Override
                     public Result onBackground() {
-                        return PraiseService.praiseList(page);
+                        return PraiseService.praiseList(1);
                     }
                 })
                 .setResultHandler(new AsyncTaskBuilder.ResultHandler() {
@@ -111,13 +117,13 @@ public class PraiseListActivity extends BaseActivity implements SwipeRefreshLayo
                     public void onResult(Result result) {
                         if (result.isFlag()){
                             List<PraiseBean> praiseBeans = (List<PraiseBean>) result.getValue();
-                            // An empty page leaves the current items and page number in place, so
-                            // the list is not cleared.
+                            // An empty page, like a failure, leaves the current items and page
+                            // number in place, so the list is not cleared.
                             if (praiseBeans.size() > 0){
                                 praiseAdapter.getPraiseBeans().clear();
                                 praiseAdapter.getPraiseBeans().addAll(praiseBeans);
                                 praiseAdapter.notifyDataSetChanged();
-                                page++;
+                                page = 2;
                             }
                         }
 
@@ -130,6 +136,7 @@ public class PraiseListActivity extends BaseActivity implements SwipeRefreshLayo
 
     @Override
     public void loadMore() {
+        final int refreshed = refreshCount;
         AsyncTaskBuilder.createBuilder()
                 .setBackgroundTask(new AsyncTaskBuilder.BackgroundTask() {
                     @Override
@@ -141,8 +148,9 @@ public class PraiseListActivity extends BaseActivity implements SwipeRefreshLayo
                     @Override
                     public void onResult(Result result) {
                         // On failure or an empty result page is unchanged, so the next load-more
-                        // asks for the same page again.
-                        if (result.isFlag()){
+                        // asks for the same page again. An answer asked for before the latest
+                        // refresh is dropped.
+                        if (result.isFlag() && refreshed == refreshCount){
                             List<PraiseBean> praiseBeans = (List<PraiseBean>) result.getValue();
                             if (praiseBeans.size() > 0){
                                 praiseAdapter.getPraiseBeans().addAll(praiseBeans);

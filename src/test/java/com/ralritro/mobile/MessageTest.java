@@ -217,8 +217,13 @@ public class MessageTest extends AppTestCase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(500, 0));
         final ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
-        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
-        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_NOTIFICATION, 5, 0);
+        // as on a device, a call in the wrong state puts the player in its error state
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> {
+            player[0] = shadow;
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        });
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 0, 0);
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         final Counts counts = new Counts();
         EventBus.getDefault().register(counts);
@@ -237,13 +242,14 @@ public class MessageTest extends AppTestCase {
         click(login.findViewById(R.id.btn_login));
         waitFor(login::isFinishing);
 
-        // another user's message arrives: the tabs ring and vibrate, the badge shows the count
+        // another user's message arrives, notifications muted: the tabs vibrate without a sound,
+        // the badge shows the count
         message(2, 1, 1, "在吗");
         deliverPush("2");
         waitFor(() -> counts.n == 1);
         assertTrue(shadowOf(vibrator).isVibrating());
         assertEquals(1000, shadowOf(vibrator).getMilliseconds());
-        assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+        assertFalse(player[0].getState() == ShadowMediaPlayer.State.STARTED);
         final TextView badge = (TextView) shop.findViewById(R.id.tv_un_read);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
@@ -254,7 +260,8 @@ public class MessageTest extends AppTestCase {
         waitFor(() -> counts.n == 2);
         assertFalse(shadowOf(vibrator).isVibrating());
 
-        // all read ("0"), then one new message: it alerts again
+        // all read ("0"), then one new message with the sound on: it rings and vibrates again
+        audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 5, 0);
         synchronized (server.getStore()) {
             server.getStore().messages.get(0).read = true;
         }
@@ -264,6 +271,7 @@ public class MessageTest extends AppTestCase {
         deliverPush("");
         waitFor(() -> counts.n == 4);
         assertTrue(shadowOf(vibrator).isVibrating());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
 
         click(shop.findViewById(R.id.ib_un_read));
         assertTrue(follow(shop) instanceof MessageActivity);

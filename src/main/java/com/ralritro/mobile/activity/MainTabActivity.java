@@ -150,8 +150,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * The first call creates the player and plays the default notification sound only when
-     * notification volume is not 0. It returns true only then. Later calls call start() on the
-     * same player and return false.
+     * notification volume is not 0. It returns true only then. A player that was not prepared
+     * (volume 0 or a failure) is released, so the next call sets it up again. Later calls call
+     * start() on the prepared player and return false.
      */
     private boolean ring() {
         boolean ringNotification = false;
@@ -172,6 +173,10 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             } catch (Exception e) {
                 // Setup or playback failures are only logged, and false is returned.
                 Log.e("MainTabActivity", e.getLocalizedMessage());
+            }
+            if (!ringNotification) {
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         } else {
             mediaPlayer.start();

@@ -200,6 +200,13 @@ public class MessageTest extends AppTestCase {
         waitFor(() -> row(partners, 0).findViewById(R.id.tv_un_read).getVisibility() == View.GONE
                 && row(works, 1).findViewById(R.id.tv_un_read).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, row(works, 0).findViewById(R.id.tv_un_read).getVisibility());
+
+        // turned (destroyed without finish), each screen leaves the event bus
+        for (Activity screen : new Activity[] {works, partners, thread}) {
+            screen.recreate();
+            idle();
+            assertFalse(EventBus.getDefault().isRegistered(screen));
+        }
     }
 
     /** Counts the unread events the app posts. */

@@ -77,10 +77,10 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 	}
 
 	@Override
-	public void finish() {
-		super.finish();
-		// The EventBus registration is undone here in finish(), not in a lifecycle callback. Any
-		// exit path that calls finish() stops event-driven refreshes.
+	protected void onDestroy() {
+		super.onDestroy();
+		// Undone in onDestroy, not finish(), so an instance destroyed without finish (a rotation)
+		// leaves the EventBus too.
 		EventBus.getDefault().unregister(this);
 	}
 

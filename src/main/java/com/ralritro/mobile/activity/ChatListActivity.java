@@ -48,10 +48,10 @@ public class ChatListActivity extends BaseActivity implements SwipeRefreshLayout
 	}
 	
 	@Override
-	public void finish() {
-		super.finish();
-		// The registration is undone in finish(), so refreshes from events stop only once finish()
-		// is called.
+	protected void onDestroy() {
+		super.onDestroy();
+		// Undone in onDestroy, so an instance destroyed without finish (a rotation) stops
+		// refreshing from events too.
 		EventBus.getDefault().unregister(this);
 	}
 

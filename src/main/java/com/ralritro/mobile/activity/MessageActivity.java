@@ -50,8 +50,8 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     @Override
-    public void finish() {
-        super.finish();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

@@ -53,6 +53,8 @@ public class ForgetPasswordCodeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // Stops the countdown, so it no longer holds or updates this closed screen.
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void onEventMainThread(LoginEvent loginEvent) {

@@ -56,6 +56,8 @@ public class RegisterCodeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // Stops the countdown, so it no longer holds or updates this closed screen.
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void onEventMainThread(LoginEvent loginEvent) {

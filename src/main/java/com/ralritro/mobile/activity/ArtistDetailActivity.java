@@ -163,13 +163,13 @@ public class ArtistDetailActivity extends BaseActivity implements SwipeRefreshLa
 
     @OnClick(R.id.btn_share)
     public void share(View v) {
-        // Taps before the detail has loaded do nothing. The popup is built once, with the detail
-        // current at that first tap, and reused on later taps.
+        // Taps before the detail has loaded do nothing. The popup is built once and reused on
+        // later taps, each given the detail of the latest refresh.
         if (artistDetailBean != null) {
             if (sharePopupWindow == null) {
                 sharePopupWindow = new SharePopupWindow(this);
-                sharePopupWindow.setArtistDetailBean(artistDetailBean);
             }
+            sharePopupWindow.setArtistDetailBean(artistDetailBean);
             sharePopupWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }

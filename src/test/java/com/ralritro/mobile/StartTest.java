@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -27,6 +28,7 @@ import com.ralritro.mobile.activity.LoginActivity;
 import com.ralritro.mobile.activity.MainTabActivity;
 import com.ralritro.mobile.activity.UserDetailActivity;
 import com.ralritro.mobile.activity.WorkDetailActivity;
+import com.ralritro.mobile.adapter.HomeAdapter;
 import com.ralritro.mobile.adapter.WorksAdapter;
 import com.ralritro.mobile.bean.AdvertisementBean;
 import com.ralritro.mobile.bean.ArtistBean;
@@ -57,14 +59,20 @@ import java.util.Set;
 /** The start: the splash, the four tabs, the home, works and artists tabs. */
 public class StartTest extends AppTestCase {
 
-    /** 20 more works and artists, so both lists have a second page (the server pages by 20). */
+    /**
+     * 20 more works and artists, so both lists have a second page (the server pages by 20), and 5
+     * recommended works, artists and shops, so the home's last row of each is part-filled.
+     */
     @BeforeClass
     public static void moreWorksAndArtists() {
         Store store = server.getStore();
         synchronized (store) {
             for (int i = 1; i <= 20; i++) {
-                addWork(store, "藏品" + i);
-                addArtist(store, "艺术家" + i, "zz" + (char) ('a' + i));
+                addWork(store, "藏品" + i).recommend = i <= 2;
+                addArtist(store, "艺术家" + i, "zz" + (char) ('a' + i)).recommend = i <= 2;
+            }
+            for (int i = 1; i <= 4; i++) {
+                store.addUser("1390000000" + i, "123456").type = "1";
             }
         }
     }
@@ -81,7 +89,7 @@ public class StartTest extends AppTestCase {
         return w;
     }
 
-    private static void addArtist(Store store, String name, String namePy) {
+    private static Store.Artist addArtist(Store store, String name, String namePy) {
         Store.Artist a = new Store.Artist();
         a.id = store.next("artist");
         a.name = name;
@@ -89,6 +97,7 @@ public class StartTest extends AppTestCase {
         a.byear = 1985;
         a.titleId = "4";
         store.artists.put(a.id, a);
+        return a;
     }
 
     private static void idleFor(long ms) {
@@ -270,6 +279,28 @@ public class StartTest extends AppTestCase {
         assertStarted(tabs, ArtistDetailActivity.class, "artistId", "1");
         click(cell(list, UserRecommend.class));
         assertStarted(tabs, UserDetailActivity.class, "userId", "1");
+
+        // a full row recycled for the part-filled last row of works, artists and shops shows none of its old cells
+        HomeAdapter home = (HomeAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        int[] cells = {R.id.ll_cell_1, R.id.ll_cell_2, R.id.ll_cell_3, R.id.ll_cell_4};
+        int lastRows = 0;
+        for (int p = 1; p < home.getCount() - 1; p++) {
+            int type = home.getItemViewType(p);
+            if (type > 0 && type == home.getItemViewType(p - 1) && type != home.getItemViewType(p + 1)) {
+                View row = home.getView(p - 1, null, list);
+                List<Object> old = new ArrayList<Object>();
+                for (int i = 0; i < cells.length && row.findViewById(cells[i]) != null; i++) {
+                    old.add(row.findViewById(cells[i]).getTag());
+                }
+                home.getView(p, row, list);
+                for (int i = 0; i < old.size(); i++) {
+                    View cell = row.findViewById(cells[i]);
+                    assertFalse(cell.getVisibility() == View.VISIBLE && old.contains(cell.getTag()));
+                }
+                lastRows++;
+            }
+        }
+        assertEquals(3, lastRows);
     }
 
     /** The first cell of the first home row holding the given kind of recommendation. */

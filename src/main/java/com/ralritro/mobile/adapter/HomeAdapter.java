@@ -206,7 +206,7 @@ public class HomeAdapter extends BaseAdapter implements View.OnClickListener{
             // - 1) * 3 = 6.
             int s = (position - positionTypes[1]) * 3;
             for (int i = 0; i < 3; i++) {
-                // On the last row, cells past the end of the list are not bound.
+                // On the last row, cells past the end of the list are hidden.
                 if (advertisementHomeData.getWorksRecommends().size() > i + s) {
                     WorksRecommend worksRecommend = advertisementHomeData.getWorksRecommends().get(i + s);
                     // An empty or null artist name collapses its line with GONE, so no blank line
@@ -219,10 +219,14 @@ public class HomeAdapter extends BaseAdapter implements View.OnClickListener{
                     }
                     textView2s[i].setText(worksRecommend.getName());
                     draweeViews[i].setImageURI(Uri.parse(worksRecommend.getThumbPicUrl()));
+                    cells[i].setVisibility(View.VISIBLE);
                     // The bean is kept as the tag so the shared onClick can tell cells apart by
                     // type.
                     cells[i].setTag(worksRecommend);
                     cells[i].setOnClickListener(HomeAdapter.this);
+                } else {
+                    // INVISIBLE rather than GONE, so an empty cell keeps its layout space.
+                    cells[i].setVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -248,8 +252,11 @@ public class HomeAdapter extends BaseAdapter implements View.OnClickListener{
                     ArtistRecommend artistRecommend = advertisementHomeData.getArtistRecommends().get(i + s);
                     textView1s[i].setText(artistRecommend.getName());
                     draweeViews[i].setImageURI(Uri.parse(artistRecommend.getFace()));
+                    cells[i].setVisibility(View.VISIBLE);
                     cells[i].setTag(artistRecommend);
                     cells[i].setOnClickListener(HomeAdapter.this);
+                } else {
+                    cells[i].setVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -275,8 +282,11 @@ public class HomeAdapter extends BaseAdapter implements View.OnClickListener{
                     UserRecommend userRecommend = advertisementHomeData.getUserRecommends().get(i + s);
                     textView1s[i].setText(userRecommend.getName());
                     draweeViews[i].setImageURI(Uri.parse(userRecommend.getFace()));
+                    cells[i].setVisibility(View.VISIBLE);
                     cells[i].setTag(userRecommend);
                     cells[i].setOnClickListener(HomeAdapter.this);
+                } else {
+                    cells[i].setVisibility(View.INVISIBLE);
                 }
             }
         }

@@ -301,6 +301,12 @@ public class StartTest extends AppTestCase {
             }
         }
         assertEquals(3, lastRows);
+
+        // the screen recreated (the device turned) leaves no carousel cycle running behind it
+        tabs.recreate();
+        int page = ads.getCurrentItem();
+        idleFor(3000);
+        assertEquals(page, ads.getCurrentItem());
     }
 
     /** The first cell of the first home row holding the given kind of recommendation. */

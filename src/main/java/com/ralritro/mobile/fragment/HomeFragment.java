@@ -211,6 +211,13 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Ends the auto-advance cycle with its view; a new view's initView starts it again.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onClick(View v) {
         // Only the tips header image is registered with this listener.
         switch (v.getId()) {

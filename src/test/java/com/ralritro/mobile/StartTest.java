@@ -350,6 +350,22 @@ public class StartTest extends AppTestCase {
         waitFor(() -> adapter.getTotal() == 20);
         assertEquals(String.valueOf(added.id), ((WorkBean) firstRow(list).findViewById(R.id.ll_cell_1).getTag()).getWorksid());
 
+        // a pull while a load more is answering: the load more's page is dropped, not appended or counted
+        SwipeRefreshLayout spinner = screen.findViewById(R.id.swipe_refresh_layout);
+        fragment(tabs, WorksFragment.class).loadMore();
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(10);
+        }
+        synchronized (server.getStore()) {
+            pull(screen);
+            idle();
+            assertTrue(spinner.isRefreshing());
+        }
+        waitFor(() -> !spinner.isRefreshing());
+        assertEquals(20, adapter.getTotal());
+        drag(list, 0, -600);
+        waitFor(() -> adapter.getTotal() == 25);
+
         ListView menu = openMenu(screen.findViewById(R.id.ll_qixing));
         assertEquals(dictionary("worksQixing", "所有器形"), names(menu));
         menu = openMenu(screen.findViewById(R.id.ll_gongyi));

@@ -56,6 +56,8 @@ implements SwipeRefreshLayout.OnRefreshListener, LoadMoreView.LoadMoreListener {
 	private WorksAdapter worksAdapter;
 	private WorksListParams worksListParams;
 	private DropDownMenu<Menu> ticaiDropDownMenu, qixingDropDownMenu, gongyiDropDownMenu;
+	/** Counts refreshes asked and answered; an answer asked at an older count is for a replaced list. */
+	private int refreshCount;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -185,6 +187,7 @@ implements SwipeRefreshLayout.OnRefreshListener, LoadMoreView.LoadMoreListener {
 	@Override
 	public void onRefresh() {
 		swipeRefreshLayout.setRefreshing(true);
+		final int refresh = ++refreshCount;
 		// The page is reset before the request, so a refresh always fetches the first page.
 		worksListParams.initPage();
 		AsyncTaskBuilder.createBuilder()
@@ -199,6 +202,12 @@ implements SwipeRefreshLayout.OnRefreshListener, LoadMoreView.LoadMoreListener {
 				@SuppressWarnings("unchecked")
 				@Override
 				public void onResult(Result result) {
+					// A newer refresh (another filter) is running; its answer replaces the list.
+					if (refresh != refreshCount) {
+						return;
+					}
+					// A load more asked during this refresh is dropped too.
+					refreshCount++;
 					swipeRefreshLayout.setRefreshing(false);
 					if(result.isFlag()){
 						List<WorkBean> works = (List<WorkBean>) result.getValue();
@@ -214,6 +223,7 @@ implements SwipeRefreshLayout.OnRefreshListener, LoadMoreView.LoadMoreListener {
 
 	@Override
 	public void loadMore() {
+		final int refresh = refreshCount;
 		AsyncTaskBuilder.createBuilder()
 			.setBackgroundTask(new AsyncTaskBuilder.BackgroundTask() {
 				@Override
@@ -226,6 +236,12 @@ implements SwipeRefreshLayout.OnRefreshListener, LoadMoreView.LoadMoreListener {
 				@SuppressWarnings("unchecked")
 				@Override
 				public void onResult(Result result) {
+					// A refresh asked since or still running replaces the list and its paging, so
+					// this page is dropped and only the loading state ends.
+					if (refresh != refreshCount || swipeRefreshLayout.isRefreshing()) {
+						loadMoreView.loadEnd();
+						return;
+					}
 					swipeRefreshLayout.setRefreshing(false);
 					// The loading state ends whether or not the request succeeded.
 					loadMoreView.loadEnd();

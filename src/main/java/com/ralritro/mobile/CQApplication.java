@@ -240,6 +240,7 @@ public class CQApplication extends SugarApp {
                             @Override
                             public void onResult(Result result) {
                                 if (result.isFlag()) {
+                                    unRead = result;
                                     ReceiveMessageEvent receiveMessageEvent = new ReceiveMessageEvent();
                                     receiveMessageEvent.setCount(result.getTotal());
                                     EventBus.getDefault().post(receiveMessageEvent);

@@ -88,6 +88,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * The older screens (MainActivity and its tabs, MeActivity, the posts feed, publish), each started
  * with an explicit intent as a test does.
@@ -455,6 +457,15 @@ public class OldScreensTest extends AppTestCase {
         assertEquals("2", badge.getText().toString());
         click(home.findViewById(R.id.ib_message));
         opened(MessageActivity.class);
+
+        // a push for a third message: the works tab opened afterwards shows the new count
+        unreadMessageTo(me);
+        MessageTest.Counts counts = new MessageTest.Counts();
+        EventBus.getDefault().register(counts);
+        app().receiveMessage();
+        waitFor(() -> counts.n == 1);
+        CollectionAcitivty works = tab((ActivityGroup) home.getParent(), R.id.btn_nav_2);
+        assertEquals("3", ((TextView) works.findViewById(R.id.tv_un_read)).getText().toString());
     }
 
     @Test

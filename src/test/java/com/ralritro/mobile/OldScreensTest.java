@@ -351,11 +351,24 @@ public class OldScreensTest extends AppTestCase {
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Activity.AUDIO_SERVICE))
                 .setStreamVolume(AudioManager.STREAM_NOTIFICATION, 5, 0);
         List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        // a player used in a state that does not allow the call throws, as on a device
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            players.add(shadow);
+        });
         MainActivity main = main();
         Vibrator vibrator = (Vibrator) main.getSystemService(Activity.VIBRATOR_SERVICE);
         waitFor(() -> shadowOf(vibrator).getMilliseconds() == 1000);
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+
+        // a shell whose first alert came muted rings at the next one, with the sound on
+        AudioManager audio = (AudioManager) main.getSystemService(Activity.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 0, 0);
+        main();
+        waitFor(() -> players.size() == 2);
+        audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 5, 0);
+        app().unReadMessage();
+        waitFor(() -> players.get(players.size() - 1).getState() == ShadowMediaPlayer.State.STARTED);
     }
 
     @Test

@@ -164,7 +164,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener, U
 
     /**
      * The first call creates and prepares the player and returns true only if playback started.
-     * Later calls just restart it and return false.
+     * Later calls just restart it and return false. A player left unprepared (muted stream or a
+     * failed setup) is released, so the next call sets it up again.
      */
     private boolean ring() {
         if (mediaPlayer == null) {
@@ -192,6 +193,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener, U
             e.printStackTrace();
         }
 
+        mediaPlayer.release();
+        mediaPlayer = null;
         return false;
     }
 

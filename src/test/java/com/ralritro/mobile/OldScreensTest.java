@@ -375,6 +375,8 @@ public class OldScreensTest extends AppTestCase {
     public void mainLogoutFromSettingsRebuildsTheTabsOnTab1() throws Exception {
         loginAs("13800000002");
         MainActivity main = main();
+        ViewPager banner = (ViewPager) main.getCurrentActivity().findViewById(R.id.vp_pager);
+        waitFor(() -> banner.getAdapter() != null);
         SetActivity set = tab(main, R.id.btn_nav_4);
         click(set.findViewById(R.id.btn_logout));
         click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
@@ -382,6 +384,11 @@ public class OldScreensTest extends AppTestCase {
         assertTrue(main.getCurrentActivity() instanceof HomeActivity);
         assertTrue(main.findViewById(R.id.btn_nav_1).isSelected());
         assertFalse(app().isLogin());
+
+        // the old home and settings screens are gone: the banner stops, the receiver is released
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, banner.getCurrentItem());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("com.ralritro.mobile.login")));
     }
 
     // ---- HomeActivity (tab 1) ----
@@ -408,6 +415,9 @@ public class OldScreensTest extends AppTestCase {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(1, pager.getCurrentItem());
+        // from the last page it starts again at the first
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test

@@ -73,6 +73,10 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 		// This pairs with the registration in onCreate. The receiver lives exactly as long as this
 		// activity.
 		unregisterReceiver(messageBroadcastReceiver);
+		// The banner's auto-advance chain ends with this activity.
+		if(handler != null){
+			handler.removeCallbacks(this);
+		}
 	}
 
 	private DisplayImageOptions options;
@@ -285,11 +289,14 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 		}
 	}
 
-	// Advances the banner one page and schedules the next step
+	// Advances the banner one page, from the last back to the first, and schedules the next step
 	public void run() {
 		// This is driven by the handler every 5000 ms. The first post comes from renderViewPager,
 		// and each call then schedules the next.
 		int item = viewPager.getCurrentItem() + 1;
+		if(item >= viewPager.getAdapter().getCount()){
+			item = 0;
+		}
 		viewPager.setCurrentItem(item,true);
 		handler.postDelayed(this, 5000);
 	}

@@ -134,6 +134,13 @@ public class SetActivity extends Activity implements View.OnClickListener {
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Registered once in init(), called from onCreate.
+		unregisterReceiver(messageBroadcastReceiver);
+	}
+
 	private void init() {
 		((TextView) findViewById(R.id.account_set)).setText("账号设置");
 		((TextView) findViewById(R.id.app_set)).setText("应用设置");
@@ -405,7 +412,7 @@ public class SetActivity extends Activity implements View.OnClickListener {
 				null, null);
 		cursor.moveToFirst();
 		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		String filePath = cursor.getString(columnIndex);
+		String filePath = columnIndex < 0 ? null : cursor.getString(columnIndex);
 		cursor.close();
 		return filePath;
 	}

@@ -13,11 +13,14 @@ import android.app.AlertDialog;
 import android.app.LocalActivityManager;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -74,6 +77,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -81,12 +85,16 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.util.DataSource;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import de.greenrobot.event.EventBus;
 
@@ -835,6 +843,22 @@ public class OldScreensTest extends AppTestCase {
         shadowOf(dialog()).clickOnItem(1);
         Gallery.pick(publish);
 
+        // a full-size camera photo (in the phone's own media store) replaces it, shown scaled down
+        Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
+        Intent camera = camera(publish);
+        Cursor cursor = publish.getContentResolver().query(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), null, null, null, null);
+        cursor.moveToFirst();
+        File photo = new File(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
+        cursor.close();
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(4000, 3000, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(2000, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+        // a cancelled camera leaves the photo shown, to be published, and no empty entry
+        camera = camera(publish);
+        shadowOf(publish).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertEquals(0, publish.getContentResolver().query(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), null, null, null, null).getCount());
+
         ((EditText) publish.findViewById(R.id.et_text)).setText("新烧了一窑");
         click(publish.findViewById(R.id.iv_done));
         waitFor(publish::isFinishing);
@@ -847,6 +871,13 @@ public class OldScreensTest extends AppTestCase {
             assertEquals("新烧了一窑", post.content);
             assertNotNull(post.pic);
         }
+    }
+
+    /** Opens the camera from the publish screen's picture menu; returns its request. */
+    private static Intent camera(PublishActivity publish) {
+        click(publish.findViewById(R.id.ll_add_pic));
+        shadowOf(dialog()).clickOnItem(0);
+        return shadowOf(publish).getNextStartedActivityForResult().intent;
     }
 
     @Test

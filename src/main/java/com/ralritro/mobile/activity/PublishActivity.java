@@ -3,14 +3,12 @@ package com.ralritro.mobile.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -31,7 +29,6 @@ import com.ralritro.mobile.util.SystemUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 
 public class PublishActivity extends Activity implements View.OnClickListener {
     private static final int SELECT_PIC_BY_TACK_PHOTO = 401;
@@ -40,6 +37,11 @@ public class PublishActivity extends Activity implements View.OnClickListener {
     private EditText editText;
     private ImageView imageView;
     private Uri photoUri;
+    /**
+     * The empty MediaStore entry the camera was asked to write to; it becomes photoUri once a photo
+     * is taken.
+     */
+    private Uri cameraUri;
     private TextView tv1, tv2;
     /**
      * True only while an image is previewed. photoUri then points at that image.
@@ -111,8 +113,8 @@ public class PublishActivity extends Activity implements View.OnClickListener {
                         ContentValues values = new ContentValues();
                         // An empty MediaStore row is inserted first so the camera writes the full
                         // image to this URI, which onActivityResult later reads back.
-                        photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+                        cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
                         startActivityForResult(intent, SELECT_PIC_BY_TACK_PHOTO);
                     }
                     else if (which == 1) {
@@ -152,21 +154,28 @@ public class PublishActivity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A camera result is decoded from photoUri at full size. Picked images instead go through
-        // SystemUtils.compressImage on their file path.
+        // Camera photos and picked images alike go through SystemUtils.compressImage on their file
+        // path. An image that cannot be read leaves the previous one, shown and published.
         if ((requestCode == SELECT_PIC_BY_TACK_PHOTO) && (resultCode == RESULT_OK)) {
-            ContentResolver cr = this.getContentResolver();
+            Uri previous = this.photoUri;
+            this.photoUri = this.cameraUri;
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(this.photoUri));
+                Bitmap bitmap = SystemUtils.compressImage(getFile().getPath());
                 addImage(bitmap);
             }
-            catch (FileNotFoundException e) {
+            catch (Exception e) {
                 Log.e("Exception", e.getMessage(), e);
+                this.photoUri = previous;
             }
+        }
+        else if ((requestCode == SELECT_PIC_BY_TACK_PHOTO) && (this.cameraUri != null)) {
+            // No photo was taken: the empty entry made for it is removed.
+            getContentResolver().delete(this.cameraUri, null, null);
         }
         else if ((requestCode == SELECT_PIC_BY_PICK_PHOTO) && (resultCode == RESULT_OK)) {
             // The picked image's URI replaces photoUri so getFile resolves the same image again at
             // publish time.
+            Uri previous = this.photoUri;
             this.photoUri = data.getData();
             try {
                 File file = getFile();
@@ -175,6 +184,7 @@ public class PublishActivity extends Activity implements View.OnClickListener {
             }
             catch (Exception e) {
                 Log.e("Exception", e.getMessage(), e);
+                this.photoUri = previous;
             }
         }
     }
@@ -196,14 +206,14 @@ public class PublishActivity extends Activity implements View.OnClickListener {
 
     /**
      * Resolves photoUri to a file path through the DATA column. It expects the query to return a
-     * row and returns null when the path is empty.
+     * row and returns null when there is no DATA column or the path is empty.
      */
     private File getFile() {
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(this.photoUri, filePathColumn, null, null, null);
         cursor.moveToFirst();
         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String filePath = cursor.getString(columnIndex);
+        String filePath = columnIndex < 0 ? null : cursor.getString(columnIndex);
         cursor.close();
         if (!TextUtils.isEmpty(filePath)) {
             return new File(filePath);

@@ -50,6 +50,14 @@ public class FollowActivityActivity extends Activity implements RefreshableView.
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (followActivityActivity == this) {
+            followActivityActivity = null;
+        }
+    }
+
     private void init() {
     	findViewById(R.id.rl_title).setVisibility(View.GONE);
         refreshableView = (RefreshableView) findViewById(R.id.refreshable);
@@ -105,6 +113,8 @@ public class FollowActivityActivity extends Activity implements RefreshableView.
     }
 
     public static void refresh() {
-		followActivityActivity.refreshableView.beginRefreshing();
+        if (followActivityActivity != null) {
+            followActivityActivity.refreshableView.beginRefreshing();
+        }
 	}
 }

@@ -13,11 +13,14 @@ import android.app.AlertDialog;
 import android.app.LocalActivityManager;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -74,6 +77,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -81,12 +85,18 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.util.DataSource;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The older screens (MainActivity and its tabs, MeActivity, the posts feed, publish), each started
@@ -349,17 +359,32 @@ public class OldScreensTest extends AppTestCase {
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Activity.AUDIO_SERVICE))
                 .setStreamVolume(AudioManager.STREAM_NOTIFICATION, 5, 0);
         List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        // a player used in a state that does not allow the call throws, as on a device
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            players.add(shadow);
+        });
         MainActivity main = main();
         Vibrator vibrator = (Vibrator) main.getSystemService(Activity.VIBRATOR_SERVICE);
         waitFor(() -> shadowOf(vibrator).getMilliseconds() == 1000);
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+
+        // a shell whose first alert came muted rings at the next one, with the sound on
+        AudioManager audio = (AudioManager) main.getSystemService(Activity.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 0, 0);
+        main();
+        waitFor(() -> players.size() == 2);
+        audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 5, 0);
+        app().unReadMessage();
+        waitFor(() -> players.get(players.size() - 1).getState() == ShadowMediaPlayer.State.STARTED);
     }
 
     @Test
     public void mainLogoutFromSettingsRebuildsTheTabsOnTab1() throws Exception {
         loginAs("13800000002");
         MainActivity main = main();
+        ViewPager banner = (ViewPager) main.getCurrentActivity().findViewById(R.id.vp_pager);
+        waitFor(() -> banner.getAdapter() != null);
         SetActivity set = tab(main, R.id.btn_nav_4);
         click(set.findViewById(R.id.btn_logout));
         click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
@@ -367,6 +392,11 @@ public class OldScreensTest extends AppTestCase {
         assertTrue(main.getCurrentActivity() instanceof HomeActivity);
         assertTrue(main.findViewById(R.id.btn_nav_1).isSelected());
         assertFalse(app().isLogin());
+
+        // the old home and settings screens are gone: the banner stops, the receiver is released
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, banner.getCurrentItem());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("com.ralritro.mobile.login")));
     }
 
     // ---- HomeActivity (tab 1) ----
@@ -393,6 +423,9 @@ public class OldScreensTest extends AppTestCase {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(1, pager.getCurrentItem());
+        // from the last page it starts again at the first
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test
@@ -455,6 +488,15 @@ public class OldScreensTest extends AppTestCase {
         assertEquals("2", badge.getText().toString());
         click(home.findViewById(R.id.ib_message));
         opened(MessageActivity.class);
+
+        // a push for a third message: the works tab opened afterwards shows the new count
+        unreadMessageTo(me);
+        MessageTest.Counts counts = new MessageTest.Counts();
+        EventBus.getDefault().register(counts);
+        app().receiveMessage();
+        waitFor(() -> counts.n == 1);
+        CollectionAcitivty works = tab((ActivityGroup) home.getParent(), R.id.btn_nav_2);
+        assertEquals("3", ((TextView) works.findViewById(R.id.tv_un_read)).getText().toString());
     }
 
     @Test
@@ -801,6 +843,22 @@ public class OldScreensTest extends AppTestCase {
         shadowOf(dialog()).clickOnItem(1);
         Gallery.pick(publish);
 
+        // a full-size camera photo (in the phone's own media store) replaces it, shown scaled down
+        Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
+        Intent camera = camera(publish);
+        Cursor cursor = publish.getContentResolver().query(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), null, null, null, null);
+        cursor.moveToFirst();
+        File photo = new File(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
+        cursor.close();
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(4000, 3000, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(2000, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+        // a cancelled camera leaves the photo shown, to be published, and no empty entry
+        camera = camera(publish);
+        shadowOf(publish).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertEquals(0, publish.getContentResolver().query(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), null, null, null, null).getCount());
+
         ((EditText) publish.findViewById(R.id.et_text)).setText("新烧了一窑");
         click(publish.findViewById(R.id.iv_done));
         waitFor(publish::isFinishing);
@@ -813,6 +871,13 @@ public class OldScreensTest extends AppTestCase {
             assertEquals("新烧了一窑", post.content);
             assertNotNull(post.pic);
         }
+    }
+
+    /** Opens the camera from the publish screen's picture menu; returns its request. */
+    private static Intent camera(PublishActivity publish) {
+        click(publish.findViewById(R.id.ll_add_pic));
+        shadowOf(dialog()).clickOnItem(0);
+        return shadowOf(publish).getNextStartedActivityForResult().intent;
     }
 
     @Test

@@ -421,10 +421,13 @@ public class OldScreensTest extends AppTestCase {
         click(page);
         assertEquals("1", opened(WorkDetailActivity.class).getStringExtra("worksId"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // each step is due 5 s after the previous one ran; animation frames move the clock a little
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
         assertEquals(1, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(2, pager.getCurrentItem());
         // from the last page it starts again at the first
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(0, pager.getCurrentItem());
     }
 

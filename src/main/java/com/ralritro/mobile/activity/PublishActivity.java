@@ -240,9 +240,7 @@ public class PublishActivity extends Activity implements View.OnClickListener {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            Result result = UserService.publishActivity(params[0], params[1]);
-
-            return result;
+            return UserService.publishActivity(params[0], params[1]);
         }
 
         @Override

@@ -20,7 +20,6 @@ import com.ralritro.mobile.activity.ArtistDetailActivity;
 import com.ralritro.mobile.activity.ImageActivity;
 import com.ralritro.mobile.activity.UserDetailActivity;
 import com.ralritro.mobile.bean.ActivityBean;
-import com.ralritro.mobile.bean.Result;
 import com.ralritro.mobile.service.UserService;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -173,8 +172,7 @@ public class ActivityAdapter extends BaseAdapter implements OnClickListener {
         protected Object doInBackground(Object[] params) {
             // The single parameter is the entry id, passed on as text via toString.
             String id = params[0].toString();
-            Result result = UserService.deleteUserActivity(id);
-            return result;
+            return UserService.deleteUserActivity(id);
         }
     }
 }

@@ -83,9 +83,9 @@ public class UserFollowsActivity extends BaseActivity
                 })
                 .setResultHandler(new AsyncTaskBuilder.ResultHandler() {
                     @Override
-                    public void onResult(Result s) {
-                        if (s.isFlag()) {
-                            List<FollowBean> beanList = (List<FollowBean>) s.getValue();
+                    public void onResult(Result result) {
+                        if (result.isFlag()) {
+                            List<FollowBean> beanList = (List<FollowBean>) result.getValue();
                             // A refresh replaces the whole list, while loadMore only appends to
                             // it.
                             followAdapter.getFollowBeans().clear();
@@ -112,9 +112,9 @@ public class UserFollowsActivity extends BaseActivity
                     }
                 }).setResultHandler(new AsyncTaskBuilder.ResultHandler() {
             @Override
-            public void onResult(Result s) {
-                if (s.isFlag()) {
-                    List<FollowBean> beanList = (List<FollowBean>) s.getValue();
+            public void onResult(Result result) {
+                if (result.isFlag()) {
+                    List<FollowBean> beanList = (List<FollowBean>) result.getValue();
                     followAdapter.getFollowBeans().addAll(beanList);
                     followAdapter.notifyDataSetChanged();
                     if (beanList.size() > 0) {

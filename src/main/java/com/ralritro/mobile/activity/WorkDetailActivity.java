@@ -129,10 +129,10 @@ public class WorkDetailActivity extends BaseActivity
                 // The owner lookup only runs if the detail came back. If it fails, userBean stays
                 // null and chat() builds a minimal one.
                 Result result = WorkService.getWorkDetail(worksId);
-                workDetailBean = ((WorkDetailBean) result.getValue());
+                workDetailBean = (WorkDetailBean) result.getValue();
                 if (workDetailBean != null) {
                     Result userResult = UserService.getUserDetail(workDetailBean.getUserId());
-                    userBean = ((UserDetailBean) userResult.getValue());
+                    userBean = (UserDetailBean) userResult.getValue();
                 }
                 return result;
             }
@@ -211,7 +211,7 @@ public class WorkDetailActivity extends BaseActivity
             @Override
             public void onResult(Result result) {
                 if (result.isFlag()) {
-                    userBeans = ((List<UserBean>)result.getValue());
+                    userBeans = (List<UserBean>) result.getValue();
                     // Four slots, matching the array built in buildPraiseHeader. Users past the
                     // fourth are not shown. Empty slots use INVISIBLE rather than GONE so they
                     // keep their space.

@@ -37,8 +37,8 @@ public class MeActivity extends TabActivity implements RadioGroup.OnCheckedChang
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // SetActivity asks through its host: codes 44401 to 44403 are handed on to it.
-        if (requestCode >= 44401 && requestCode <= 44403) {
+        // SetActivity asks through its host: its photo request codes are handed on to it.
+        if (requestCode >= SetActivity.SELECT_PIC_BY_TACK_PHOTO && requestCode <= SetActivity.SELECT_PIC_BY_ZOOM_PHOTO) {
             SetActivity.setActivity.onActivityResult(requestCode, resultCode, data);
         }
     }

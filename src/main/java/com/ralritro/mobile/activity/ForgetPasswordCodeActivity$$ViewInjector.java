@@ -1,8 +1,6 @@
 package com.ralritro.mobile.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,11 +14,11 @@ import com.ralritro.mobile.R;
 public class ForgetPasswordCodeActivity$$ViewInjector<T extends ForgetPasswordCodeActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.et_code, "field 'code'");
-    target.code = (EditText) finder.castView(view, R.id.et_code, "field 'code'");
+    view = finder.findRequiredView(source, R.id.et_code, "field 'code'");
+    target.code = finder.castView(view, R.id.et_code, "field 'code'");
     // btn_get_code is both kept as codeButton and routed to getCode.
-    view = (View) finder.findRequiredView(source, R.id.btn_get_code, "field 'codeButton' and method 'getCode'");
-    target.codeButton = (Button) finder.castView(view, R.id.btn_get_code, "field 'codeButton'");
+    view = finder.findRequiredView(source, R.id.btn_get_code, "field 'codeButton' and method 'getCode'");
+    target.codeButton = finder.castView(view, R.id.btn_get_code, "field 'codeButton'");
     // DebouncingOnClickListener drops a click that comes right after another, so one tap calls
     // getCode once.
     view.setOnClickListener(
@@ -31,7 +29,7 @@ public class ForgetPasswordCodeActivity$$ViewInjector<T extends ForgetPasswordCo
           target.getCode();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.btn_change_password, "method 'next'");
+    view = finder.findRequiredView(source, R.id.btn_change_password, "method 'next'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -40,7 +38,7 @@ public class ForgetPasswordCodeActivity$$ViewInjector<T extends ForgetPasswordCo
           target.next();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.ib_back, "method 'back'");
+    view = finder.findRequiredView(source, R.id.ib_back, "method 'back'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

@@ -1,7 +1,6 @@
 package com.ralritro.mobile.activity;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -14,10 +13,10 @@ import com.ralritro.mobile.R;
 public class ForgetPasswordSubmitActivity$$ViewInjector<T extends ForgetPasswordSubmitActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.et_password, "field 'password'");
-    target.password = (EditText) finder.castView(view, R.id.et_password, "field 'password'");
+    view = finder.findRequiredView(source, R.id.et_password, "field 'password'");
+    target.password = finder.castView(view, R.id.et_password, "field 'password'");
     // btn_change_password is only routed to submit and is not kept as a field.
-    view = (View) finder.findRequiredView(source, R.id.btn_change_password, "method 'submit'");
+    view = finder.findRequiredView(source, R.id.btn_change_password, "method 'submit'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -26,7 +25,7 @@ public class ForgetPasswordSubmitActivity$$ViewInjector<T extends ForgetPassword
           target.submit();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.ib_back, "method 'back'");
+    view = finder.findRequiredView(source, R.id.ib_back, "method 'back'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

@@ -1,7 +1,6 @@
 package com.ralritro.mobile.activity;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -14,9 +13,9 @@ import com.ralritro.mobile.R;
 public class InfoActivity$$ViewInjector<T extends InfoActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.et_text, "field 'editText'");
-    target.editText = (EditText) finder.castView(view, R.id.et_text, "field 'editText'");
-    view = (View) finder.findRequiredView(source, R.id.ib_back, "method 'back'");
+    view = finder.findRequiredView(source, R.id.et_text, "field 'editText'");
+    target.editText = finder.castView(view, R.id.et_text, "field 'editText'");
+    view = finder.findRequiredView(source, R.id.ib_back, "method 'back'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -26,7 +25,7 @@ public class InfoActivity$$ViewInjector<T extends InfoActivity> implements Butte
           target.back(p0);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.ib_done, "method 'done'");
+    view = finder.findRequiredView(source, R.id.ib_done, "method 'done'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

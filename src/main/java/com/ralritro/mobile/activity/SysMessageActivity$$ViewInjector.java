@@ -1,8 +1,6 @@
 package com.ralritro.mobile.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,12 +14,12 @@ public class SysMessageActivity$$ViewInjector<T extends SysMessageActivity> impl
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tv_title, "field 'title'");
-    target.title = (TextView) finder.castView(view, R.id.tv_title, "field 'title'");
+    target.title = finder.castView(view, R.id.tv_title, "field 'title'");
     view = finder.findRequiredView(source, R.id.tv_text, "field 'content'");
-    target.content = (TextView) finder.castView(view, R.id.tv_text, "field 'content'");
+    target.content = finder.castView(view, R.id.tv_text, "field 'content'");
     // One lookup serves both the show field and its click handler.
     view = finder.findRequiredView(source, R.id.btn_show, "field 'show' and method 'show'");
-    target.show = (Button) finder.castView(view, R.id.btn_show, "field 'show'");
+    target.show = finder.castView(view, R.id.btn_show, "field 'show'");
     // The debouncing listener ignores further taps until the current one has been handled, so
     // show() runs once per burst.
     view.setOnClickListener(new DebouncingOnClickListener() {

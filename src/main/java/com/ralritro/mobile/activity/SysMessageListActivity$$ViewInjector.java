@@ -1,13 +1,11 @@
 package com.ralritro.mobile.activity;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.ralritro.mobile.R;
-import com.ralritro.mobile.widget.LoadMoreView;
 
 public class SysMessageListActivity$$ViewInjector<T extends SysMessageListActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
@@ -15,9 +13,9 @@ public class SysMessageListActivity$$ViewInjector<T extends SysMessageListActivi
     // Only the refresh layout, the list and the back button are bound here. The list's listeners
     // are set in init.
     view = finder.findRequiredView(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'");
-    target.swipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'");
+    target.swipeRefreshLayout = finder.castView(view, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'");
     view = finder.findRequiredView(source, R.id.list_view, "field 'loadMoreView'");
-    target.loadMoreView = (LoadMoreView) finder.castView(view, R.id.list_view, "field 'loadMoreView'");
+    target.loadMoreView = finder.castView(view, R.id.list_view, "field 'loadMoreView'");
     view = finder.findRequiredView(source, R.id.ib_back, "method 'back'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {

@@ -1,12 +1,10 @@
 package com.ralritro.mobile.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.ralritro.mobile.R;
-import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * Binds both the left and right halves of a chat row; show switches between them by sender.
@@ -23,17 +21,17 @@ public class ChatMessageAdapter$ViewHolder$$ViewInjector<T extends ChatMessageAd
     view = finder.findRequiredView(source, R.id.head_image_left, "field 'headLeft'");
     // castView fails when the found view is not of the field's type, here SimpleDraweeView, which
     // setImageURI needs.
-    target.headLeft = finder.<SimpleDraweeView>castView(view, R.id.head_image_left, "field 'headLeft'");
+    target.headLeft = finder.castView(view, R.id.head_image_left, "field 'headLeft'");
     view = finder.findRequiredView(source, R.id.text_left, "field 'leftTextView'");
-    target.leftTextView = finder.<TextView>castView(view, R.id.text_left, "field 'leftTextView'");
+    target.leftTextView = finder.castView(view, R.id.text_left, "field 'leftTextView'");
     view = finder.findRequiredView(source, R.id.image_left, "field 'leftImageView'");
-    target.leftImageView = finder.<SimpleDraweeView>castView(view, R.id.image_left, "field 'leftImageView'");
+    target.leftImageView = finder.castView(view, R.id.image_left, "field 'leftImageView'");
     view = finder.findRequiredView(source, R.id.head_image_right, "field 'headRight'");
-    target.headRight = finder.<SimpleDraweeView>castView(view, R.id.head_image_right, "field 'headRight'");
+    target.headRight = finder.castView(view, R.id.head_image_right, "field 'headRight'");
     view = finder.findRequiredView(source, R.id.text_right, "field 'rightTextView'");
-    target.rightTextView = finder.<TextView>castView(view, R.id.text_right, "field 'rightTextView'");
+    target.rightTextView = finder.castView(view, R.id.text_right, "field 'rightTextView'");
     view = finder.findRequiredView(source, R.id.image_right, "field 'rightImageView'");
-    target.rightImageView = finder.<SimpleDraweeView>castView(view, R.id.image_right, "field 'rightImageView'");
+    target.rightImageView = finder.castView(view, R.id.image_right, "field 'rightImageView'");
   }
 
   /**

@@ -201,7 +201,6 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         // The camera result Intent is not read. The image is at photoUri, set in sendPic before
         // the camera started.
         if(requestCode == SELECT_PIC_BY_TACK_PHOTO && resultCode == RESULT_OK){  //返回相机拍摄的结果
-            ContentResolver cr = getContentResolver();
             ChatMessageBean chatMessageBean = new ChatMessageBean();
             chatMessageBean.setWorksId(workBean.getWorksid());
             chatMessageBean.setSendUserId(CQApplication.getSharedInstance().getUserBean().getUserId());
@@ -237,8 +236,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             cursor.close();
             return new File(path);
         }
-        File file = new File(photoUri.getPath());
-        return file;
+        return new File(photoUri.getPath());
     }
 
 	@Override

@@ -452,9 +452,8 @@ public class SetActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			Result result = UserService.saveProfile(params[0], params[1],
+			return UserService.saveProfile(params[0], params[1],
 					params[2]);
-			return result;
 		}
 
 		@Override
@@ -492,8 +491,7 @@ public class SetActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			Result result = UserService.applyBusiness();
-			return result;
+			return UserService.applyBusiness();
 		}
 
 		@Override
@@ -526,8 +524,7 @@ public class SetActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			Result result = PushService.logout();
-			return result;
+			return PushService.logout();
 		}
 
 		@Override
@@ -570,8 +567,7 @@ public class SetActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			Result result = UserService.sysMessageUnRead();
-			return result;
+			return UserService.sysMessageUnRead();
 		}
 
 		@Override

@@ -135,8 +135,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                     .setBackgroundTask(new AsyncTaskBuilder.BackgroundTask() {
                         @Override
                         public Result onBackground() {
-                            Result result = UserService.sysMessageUnRead();
-                            return result;
+                            return UserService.sysMessageUnRead();
                         }
                     })
                     .setResultHandler(new AsyncTaskBuilder.ResultHandler() {
@@ -235,8 +234,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                                     public Result onBackground() {
                                         // The intro is resent unchanged and the bitmap argument is
                                         // null, so this request only changes the name.
-                                        Result result = UserService.saveProfile(editText.getText().toString(), userBean.getInfo(), null);
-                                        return result;
+                                        return UserService.saveProfile(editText.getText().toString(), userBean.getInfo(), null);
                                     }
                                 }).setResultHandler(new AsyncTaskBuilder.ResultHandler() {
                             @Override
@@ -279,8 +277,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                 .setBackgroundTask(new AsyncTaskBuilder.BackgroundTask() {
                     @Override
                     public Result onBackground() {
-                        Result result = UserService.applyBusiness();
-                        return result;
+                        return UserService.applyBusiness();
                     }
                 }).setResultHandler(new AsyncTaskBuilder.ResultHandler() {
             @Override
@@ -358,8 +355,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                 .setBackgroundTask(new AsyncTaskBuilder.BackgroundTask() {
                     @Override
                     public Result onBackground() {
-                        Result result = PushService.logout();
-                        return result;
+                        return PushService.logout();
                     }
                 }).setResultHandler(new AsyncTaskBuilder.ResultHandler() {
             @Override
@@ -399,8 +395,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                         .setBackgroundTask(new AsyncTaskBuilder.BackgroundTask() {
                             @Override
                             public Result onBackground() {
-                                Result result = UserService.saveProfile(userBean.getName(), userBean.getInfo(), bitmap);
-                                return result;
+                                return UserService.saveProfile(userBean.getName(), userBean.getInfo(), bitmap);
                             }
                         }).setResultHandler(new AsyncTaskBuilder.ResultHandler() {
                     @Override

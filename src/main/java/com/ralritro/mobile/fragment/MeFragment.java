@@ -1,5 +1,6 @@
 package com.ralritro.mobile.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -375,14 +376,14 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 通过获取摄像头拍摄照片
-        if (requestCode == SELECT_PIC_BY_TACK_PHOTO && resultCode == getActivity().RESULT_OK) {
+        if (requestCode == SELECT_PIC_BY_TACK_PHOTO && resultCode == Activity.RESULT_OK) {
             // The camera path uses the photoUri stored before launch, not the Intent data.
             startPhotoZoom();
-        } else if (requestCode == SELECT_PIC_BY_PICK_PHOTO && resultCode == getActivity().RESULT_OK) {
+        } else if (requestCode == SELECT_PIC_BY_PICK_PHOTO && resultCode == Activity.RESULT_OK) {
             photoUri = data.getData();
             startPhotoZoom();
 
-        } else if (requestCode == SELECT_PIC_BY_ZOOM_PHOTO && resultCode == getActivity().RESULT_OK) {
+        } else if (requestCode == SELECT_PIC_BY_ZOOM_PHOTO && resultCode == Activity.RESULT_OK) {
             Bundle extras = data.getExtras();
             if (extras != null) {
                 // ClipActivity returns the cropped image as encoded bytes under "data". They are

@@ -18,7 +18,7 @@ public class RegisterSubmitActivity$$ViewInjector<T extends com.ralritro.mobile.
     // during inject rather than as a later null field.
     view = finder.findRequiredView(source, R.id.et_password, "field 'password'");
     target.password = finder.castView(view, R.id.et_password, "field 'password'");
-    view = finder.findRequiredView(source, R.id.btn_register, "method 'changePassword'");
+    view = finder.findRequiredView(source, R.id.btn_register, "method 'submit'");
     // DebouncingOnClickListener drops repeat taps that arrive in quick succession, which limits
     // double registration submits.
     view.setOnClickListener(
@@ -26,7 +26,7 @@ public class RegisterSubmitActivity$$ViewInjector<T extends com.ralritro.mobile.
         @Override public void doClick(
           View p0
         ) {
-          target.changePassword();
+          target.submit();
         }
       });
     view = finder.findRequiredView(source, R.id.ib_back, "method 'back'");

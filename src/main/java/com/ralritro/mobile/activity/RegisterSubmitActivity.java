@@ -43,7 +43,7 @@ public class RegisterSubmitActivity extends BaseActivity {
 
 
     @OnClick(R.id.btn_register)
-    public void changePassword(){
+    public void submit(){
         // Only emptiness is checked, so any non-empty password is sent as typed.
         if (TextUtils.isEmpty(password.getText().toString())){
             toast("请输入密码");

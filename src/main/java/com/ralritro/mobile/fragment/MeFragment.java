@@ -1,5 +1,6 @@
 package com.ralritro.mobile.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -135,8 +136,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                     .setBackgroundTask(new AsyncTaskBuilder.BackgroundTask() {
                         @Override
                         public Result onBackground() {
-                            Result result = UserService.sysMessageUnRead();
-                            return result;
+                            return UserService.sysMessageUnRead();
                         }
                     })
                     .setResultHandler(new AsyncTaskBuilder.ResultHandler() {
@@ -235,8 +235,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                                     public Result onBackground() {
                                         // The intro is resent unchanged and the bitmap argument is
                                         // null, so this request only changes the name.
-                                        Result result = UserService.saveProfile(editText.getText().toString(), userBean.getInfo(), null);
-                                        return result;
+                                        return UserService.saveProfile(editText.getText().toString(), userBean.getInfo(), null);
                                     }
                                 }).setResultHandler(new AsyncTaskBuilder.ResultHandler() {
                             @Override
@@ -279,8 +278,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                 .setBackgroundTask(new AsyncTaskBuilder.BackgroundTask() {
                     @Override
                     public Result onBackground() {
-                        Result result = UserService.applyBusiness();
-                        return result;
+                        return UserService.applyBusiness();
                     }
                 }).setResultHandler(new AsyncTaskBuilder.ResultHandler() {
             @Override
@@ -358,8 +356,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                 .setBackgroundTask(new AsyncTaskBuilder.BackgroundTask() {
                     @Override
                     public Result onBackground() {
-                        Result result = PushService.logout();
-                        return result;
+                        return PushService.logout();
                     }
                 }).setResultHandler(new AsyncTaskBuilder.ResultHandler() {
             @Override
@@ -379,14 +376,14 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 通过获取摄像头拍摄照片
-        if (requestCode == SELECT_PIC_BY_TACK_PHOTO && resultCode == getActivity().RESULT_OK) {
+        if (requestCode == SELECT_PIC_BY_TACK_PHOTO && resultCode == Activity.RESULT_OK) {
             // The camera path uses the photoUri stored before launch, not the Intent data.
             startPhotoZoom();
-        } else if (requestCode == SELECT_PIC_BY_PICK_PHOTO && resultCode == getActivity().RESULT_OK) {
+        } else if (requestCode == SELECT_PIC_BY_PICK_PHOTO && resultCode == Activity.RESULT_OK) {
             photoUri = data.getData();
             startPhotoZoom();
 
-        } else if (requestCode == SELECT_PIC_BY_ZOOM_PHOTO && resultCode == getActivity().RESULT_OK) {
+        } else if (requestCode == SELECT_PIC_BY_ZOOM_PHOTO && resultCode == Activity.RESULT_OK) {
             Bundle extras = data.getExtras();
             if (extras != null) {
                 // ClipActivity returns the cropped image as encoded bytes under "data". They are
@@ -399,8 +396,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                         .setBackgroundTask(new AsyncTaskBuilder.BackgroundTask() {
                             @Override
                             public Result onBackground() {
-                                Result result = UserService.saveProfile(userBean.getName(), userBean.getInfo(), bitmap);
-                                return result;
+                                return UserService.saveProfile(userBean.getName(), userBean.getInfo(), bitmap);
                             }
                         }).setResultHandler(new AsyncTaskBuilder.ResultHandler() {
                     @Override

@@ -123,11 +123,11 @@ public class MainActivity extends TabActivity implements View.OnClickListener, U
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Codes 44401 to 44403 are forwarded unchanged to SetActivity.setActivity, whatever the
         // resultCode.
-        if (requestCode == 44401) {
+        if (requestCode == SetActivity.SELECT_PIC_BY_TACK_PHOTO) {
             SetActivity.setActivity.onActivityResult(requestCode, resultCode, data);
-        } else if (requestCode == 44402) {
+        } else if (requestCode == SetActivity.SELECT_PIC_BY_PICK_PHOTO) {
             SetActivity.setActivity.onActivityResult(requestCode, resultCode, data);
-        } else if (requestCode == 44403) {
+        } else if (requestCode == SetActivity.SELECT_PIC_BY_ZOOM_PHOTO) {
             SetActivity.setActivity.onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == PUBLIC_CODE && resultCode == RESULT_OK) {
             FollowActivityActivity.refresh();

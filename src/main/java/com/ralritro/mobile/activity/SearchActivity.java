@@ -184,9 +184,8 @@ public class SearchActivity extends BaseActivity implements
             }
         });
 
-        // The local named ticai holds the qixing extra.
-        String ticai = getIntent().getStringExtra("qixing");
-        worksListParams.setQixing(qixingDropDownMenu.check(ticai));
+        String qixing = getIntent().getStringExtra("qixing");
+        worksListParams.setQixing(qixingDropDownMenu.check(qixing));
     }
 
     private DropDownMenu<Menu> gongyiDropDownMenu;
@@ -213,9 +212,8 @@ public class SearchActivity extends BaseActivity implements
                 onRefresh();
             }
         });
-        // The local named ticai holds the gongyi extra.
-        String ticai = getIntent().getStringExtra("gongyi");
-        worksListParams.setGongyi(gongyiDropDownMenu.check(ticai));
+        String gongyi = getIntent().getStringExtra("gongyi");
+        worksListParams.setGongyi(gongyiDropDownMenu.check(gongyi));
     }
 
     /**

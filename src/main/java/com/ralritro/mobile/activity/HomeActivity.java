@@ -309,13 +309,13 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 		protected void onPostExecute(Object result) {
 			// This runs on the UI thread, so it can touch views. When the flag is false, the
 			// previous content stays as it was. The refresh indicator is stopped in either case.
-			Result headWordResult = (Result)result;
-			if(headWordResult.isFlag()){
-				AdvertisementHomeData map = (AdvertisementHomeData) headWordResult.getValue();
-				renderViewPager(map);
-				renderWorks(map);
-				renderArtists(map);
-				renderUsers(map);
+			Result homeResult = (Result)result;
+			if(homeResult.isFlag()){
+				AdvertisementHomeData homeData = (AdvertisementHomeData) homeResult.getValue();
+				renderViewPager(homeData);
+				renderWorks(homeData);
+				renderArtists(homeData);
+				renderUsers(homeData);
 			}
 			// This must be reached on both outcomes, or the pull-to-refresh header keeps spinning.
 			pullToRefreshScrollView.onRefreshComplete();
@@ -323,10 +323,10 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 	}
 
     @SuppressWarnings("unchecked")
-	private void renderViewPager(AdvertisementHomeData map) {
+	private void renderViewPager(AdvertisementHomeData homeData) {
     	// Old dots are removed first so a refresh does not append a second set.
     	dots.removeAllViews();
-    	advertisementBeans = map.getAdvertisements();
+    	advertisementBeans = homeData.getAdvertisements();
         // A new adapter is built on every render because getCount reads advertisementBeans live.
         // Swapping the list under an existing adapter without notifying it would leave the pager's
         // count stale.
@@ -359,10 +359,10 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
     }
     
     @SuppressWarnings("unchecked")
-    private void renderWorks(AdvertisementHomeData map) {
+    private void renderWorks(AdvertisementHomeData homeData) {
     	// Each render replaces the section, so repeated refreshes do not stack rows.
     	worksLinearLayout.removeAllViews();
-    	List<WorksRecommend> workBeans = map.getWorksRecommends();
+    	List<WorksRecommend> workBeans = homeData.getWorksRecommends();
 		int size;
 		// Rows = ceiling of count / 3, e.g. 7 works give 2 full rows plus 1 row holding a single
 		// work. An empty list gives no rows.
@@ -446,9 +446,9 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
     }    
 
     @SuppressWarnings("unchecked")
-	private void renderArtists(AdvertisementHomeData map) {
+	private void renderArtists(AdvertisementHomeData homeData) {
     	artistsLinearLayout.removeAllViews();
-    	List<ArtistRecommend> artistBeans = map.getArtistRecommends();
+    	List<ArtistRecommend> artistBeans = homeData.getArtistRecommends();
 		int size;
 		// Rows = ceiling of count / 4, e.g. 9 artists give 3 rows, the last with one artist. An
 		// empty list gives no rows.
@@ -532,9 +532,9 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
     }
     
     @SuppressWarnings("unchecked")
-	private void renderUsers(AdvertisementHomeData map) {
+	private void renderUsers(AdvertisementHomeData homeData) {
     	usersLinearLayout.removeAllViews();
-    	List<UserRecommend> userBeans = map.getUserRecommends();
+    	List<UserRecommend> userBeans = homeData.getUserRecommends();
 		int size;
 		// This uses the same ceiling as renderArtists, e.g. 5 users give 2 rows.
 		if(userBeans.size() % 4 == 0){

@@ -188,10 +188,10 @@ public class ArtistSearchActivity extends BaseActivity implements SwipeRefreshLa
         titles.add(menu);
 
         for (ConfigDataItem item : configData.getArtistTitles()) {
-            Menu menu1 = new Menu();
-            menu1.setName(item.getName());
-            menu1.setValue(item.getValue());
-            titles.add(menu1);
+            Menu itemMenu = new Menu();
+            itemMenu.setName(item.getName());
+            itemMenu.setValue(item.getValue());
+            titles.add(itemMenu);
         }
 
         titleDropDownMenu = new DropDownMenu<>(titleTextView, triangleImageView3, anchor, titleView);

@@ -154,10 +154,10 @@ public class ArtistFragment extends BaseFragment implements SwipeRefreshLayout.O
         menu.setValue(null);
         menus.add(menu);
         for (ConfigDataItem item : configData.getArtistTitles()) {
-            Menu menu1 = new Menu();
-            menu1.setName(item.getName());
-            menu1.setValue(item.getValue());
-            menus.add(menu1);
+            Menu itemMenu = new Menu();
+            itemMenu.setName(item.getName());
+            itemMenu.setValue(item.getValue());
+            menus.add(itemMenu);
         }
         titleDropDownMenu = new DropDownMenu<Menu>(titleTextView, triangleImageView3, anchor, titleView);
         titleDropDownMenu.setMenus(menus);

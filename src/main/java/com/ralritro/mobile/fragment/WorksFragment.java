@@ -107,17 +107,17 @@ implements SwipeRefreshLayout.OnRefreshListener, LoadMoreView.LoadMoreListener {
 		List<Menu> ticais = new ArrayList<>();
 		// The first entry has a null value, and selecting it passes null to getWorkList for this
 		// filter.
-		Menu m1 = new Menu();
-		m1.setName("所有题材");
-		m1.setValue(null);
-		ticais.add(m1);
+		Menu menu = new Menu();
+		menu.setName("所有题材");
+		menu.setValue(null);
+		ticais.add(menu);
 		// Items keep their config order after the leading entry. Config data and its list must be
 		// non-null here, or the loop throws.
 		for(ConfigDataItem configDataItem : configData.getWorksTicai()){
-			Menu m = new Menu();
-			m.setName(configDataItem.getName());
-			m.setValue(configDataItem.getValue());
-			ticais.add(m);
+			Menu itemMenu = new Menu();
+			itemMenu.setName(configDataItem.getName());
+			itemMenu.setValue(configDataItem.getValue());
+			ticais.add(itemMenu);
 		}
 		ticaiDropDownMenu.setMenus(ticais);
 		ticaiDropDownMenu.setMenuSelectListener(new DropDownMenu.OnMenuSelectListener() {
@@ -137,15 +137,15 @@ implements SwipeRefreshLayout.OnRefreshListener, LoadMoreView.LoadMoreListener {
 		qixingDropDownMenu = new DropDownMenu<>(qixingTextView, triangleImageView2, anchor, qixingView);
 		ConfigData configData = CQApplication.getSharedInstance().getConfigData();
 		List<Menu> qixings = new ArrayList<>();
-		Menu m1 = new Menu();
-		m1.setName("所有器形");
-		m1.setValue(null);
-		qixings.add(m1);
+		Menu menu = new Menu();
+		menu.setName("所有器形");
+		menu.setValue(null);
+		qixings.add(menu);
 		for(ConfigDataItem configDataItem : configData.getWorksQixing()){
-			Menu m = new Menu();
-			m.setName(configDataItem.getName());
-			m.setValue(configDataItem.getValue());
-			qixings.add(m);
+			Menu itemMenu = new Menu();
+			itemMenu.setName(configDataItem.getName());
+			itemMenu.setValue(configDataItem.getValue());
+			qixings.add(itemMenu);
 		}
 		qixingDropDownMenu.setMenus(qixings);
 		qixingDropDownMenu.setMenuSelectListener(new DropDownMenu.OnMenuSelectListener() {
@@ -164,15 +164,15 @@ implements SwipeRefreshLayout.OnRefreshListener, LoadMoreView.LoadMoreListener {
 		gongyiDropDownMenu = new DropDownMenu<>(gongyiTextView, triangleImageView3, anchor, gongyiView);
 		ConfigData configData = CQApplication.getSharedInstance().getConfigData();
 		List<Menu> gongyis = new ArrayList<>();
-		Menu m1 = new Menu();
-		m1.setName("所有工艺");
-		m1.setValue(null);
-		gongyis.add(m1);
+		Menu menu = new Menu();
+		menu.setName("所有工艺");
+		menu.setValue(null);
+		gongyis.add(menu);
 		for(ConfigDataItem configDataItem : configData.getWorksGongyi()){
-			Menu m = new Menu();
-			m.setName(configDataItem.getName());
-			m.setValue(configDataItem.getValue());
-			gongyis.add(m);
+			Menu itemMenu = new Menu();
+			itemMenu.setName(configDataItem.getName());
+			itemMenu.setValue(configDataItem.getValue());
+			gongyis.add(itemMenu);
 		}
 		gongyiDropDownMenu.setMenus(gongyis);
 		gongyiDropDownMenu.setMenuSelectListener(new DropDownMenu.OnMenuSelectListener() {

@@ -202,13 +202,13 @@ public class HomeAdapter extends BaseAdapter implements View.OnClickListener{
         }
 
         void render(int position) {
-            // s is the list index of this row's first work, e.g. the third works row starts at (3
-            // - 1) * 3 = 6.
-            int s = (position - positionTypes[1]) * 3;
+            // start is the list index of this row's first work, e.g. the third works row starts at
+            // (3 - 1) * 3 = 6.
+            int start = (position - positionTypes[1]) * 3;
             for (int i = 0; i < 3; i++) {
                 // On the last row, cells past the end of the list are hidden.
-                if (advertisementHomeData.getWorksRecommends().size() > i + s) {
-                    WorksRecommend worksRecommend = advertisementHomeData.getWorksRecommends().get(i + s);
+                if (advertisementHomeData.getWorksRecommends().size() > i + start) {
+                    WorksRecommend worksRecommend = advertisementHomeData.getWorksRecommends().get(i + start);
                     // An empty or null artist name collapses its line with GONE, so no blank line
                     // is shown.
                     if (!TextUtils.isEmpty(worksRecommend.getArtistName())) {
@@ -246,10 +246,10 @@ public class HomeAdapter extends BaseAdapter implements View.OnClickListener{
 
         void render(int position) {
             // Four artists per row, so the second artist row starts at index 4.
-            int s = (position - positionTypes[3]) * 4;
+            int start = (position - positionTypes[3]) * 4;
             for (int i = 0; i < 4; i++) {
-                if (advertisementHomeData.getArtistRecommends().size() > i + s) {
-                    ArtistRecommend artistRecommend = advertisementHomeData.getArtistRecommends().get(i + s);
+                if (advertisementHomeData.getArtistRecommends().size() > i + start) {
+                    ArtistRecommend artistRecommend = advertisementHomeData.getArtistRecommends().get(i + start);
                     textView1s[i].setText(artistRecommend.getName());
                     draweeViews[i].setImageURI(Uri.parse(artistRecommend.getFace()));
                     cells[i].setVisibility(View.VISIBLE);
@@ -276,10 +276,10 @@ public class HomeAdapter extends BaseAdapter implements View.OnClickListener{
 
         void render(int position) {
             // Same four-per-row layout as artists, counted from positionTypes[5].
-            int s = (position - positionTypes[5]) * 4;
+            int start = (position - positionTypes[5]) * 4;
             for (int i = 0; i < 4; i++) {
-                if (advertisementHomeData.getUserRecommends().size() > i + s) {
-                    UserRecommend userRecommend = advertisementHomeData.getUserRecommends().get(i + s);
+                if (advertisementHomeData.getUserRecommends().size() > i + start) {
+                    UserRecommend userRecommend = advertisementHomeData.getUserRecommends().get(i + start);
                     textView1s[i].setText(userRecommend.getName());
                     draweeViews[i].setImageURI(Uri.parse(userRecommend.getFace()));
                     cells[i].setVisibility(View.VISIBLE);

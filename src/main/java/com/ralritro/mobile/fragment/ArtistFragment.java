@@ -124,13 +124,13 @@ public class ArtistFragment extends BaseFragment implements SwipeRefreshLayout.O
     private void initNameMenu() {
         List<Menu> menus = new ArrayList<Menu>();
         menus.add(new Menu("首字字母", null));
-        // i + 97 runs from 'a' to 'z'. The letters e, i, u and v are skipped, giving 22 letters
+        // i + 'a' runs from 'a' to 'z'. The letters e, i, u and v are skipped, giving 22 letters
         // plus the header. For i = 1 the label is "B" and the value is "b".
         for (int i = 0; i < 26; i++) {
-            if ((char) (i + 97) == 'e' || (char) (i + 97) == 'i'
-                    || (char) (i + 97) == 'u' || (char) (i + 97) == 'v') continue;
+            if ((char) (i + 'a') == 'e' || (char) (i + 'a') == 'i'
+                    || (char) (i + 'a') == 'u' || (char) (i + 'a') == 'v') continue;
             StringBuffer stringBuffer = new StringBuffer();
-            stringBuffer.append((char)(i + 97));
+            stringBuffer.append((char)(i + 'a'));
             menus.add(new Menu(stringBuffer.toString().toUpperCase(), stringBuffer.toString()));
         }
         nameDropDownMenu = new DropDownMenu<Menu>(nameTextView, triangleImageView2, anchor, nameView);

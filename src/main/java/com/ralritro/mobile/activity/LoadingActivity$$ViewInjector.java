@@ -5,7 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.ralritro.mobile.R;
-import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * Binds only the image view. LoadingActivity attaches its click listener itself once an
@@ -14,8 +13,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 public class LoadingActivity$$ViewInjector<T extends LoadingActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.image, "field 'draweeView'");
-    target.draweeView = (SimpleDraweeView) finder.castView(view, R.id.image, "field 'draweeView'");
+    view = finder.findRequiredView(source, R.id.image, "field 'draweeView'");
+    target.draweeView = finder.castView(view, R.id.image, "field 'draweeView'");
   }
 
   @Override public void reset(T target) {

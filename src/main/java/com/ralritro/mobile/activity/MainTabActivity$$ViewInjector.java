@@ -1,8 +1,6 @@
 package com.ralritro.mobile.activity;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.RadioButton;
 
 import butterknife.ButterKnife;
 
@@ -15,16 +13,16 @@ import com.ralritro.mobile.R;
 public class MainTabActivity$$ViewInjector<T extends MainTabActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tab_view_pager, "field 'viewPager'");
-    target.viewPager = (ViewPager) finder.castView(view, R.id.tab_view_pager, "field 'viewPager'");
-    view = (View) finder.findRequiredView(source, R.id.tab_rb_1, "field 'radioButton1'");
-    target.radioButton1 = (RadioButton) finder.castView(view, R.id.tab_rb_1, "field 'radioButton1'");
-    view = (View) finder.findRequiredView(source, R.id.tab_rb_2, "field 'radioButton2'");
-    target.radioButton2 = (RadioButton) finder.castView(view, R.id.tab_rb_2, "field 'radioButton2'");
-    view = (View) finder.findRequiredView(source, R.id.tab_rb_3, "field 'radioButton3'");
-    target.radioButton3 = (RadioButton) finder.castView(view, R.id.tab_rb_3, "field 'radioButton3'");
-    view = (View) finder.findRequiredView(source, R.id.tab_rb_4, "field 'radioButton4'");
-    target.radioButton4 = (RadioButton) finder.castView(view, R.id.tab_rb_4, "field 'radioButton4'");
+    view = finder.findRequiredView(source, R.id.tab_view_pager, "field 'viewPager'");
+    target.viewPager = finder.castView(view, R.id.tab_view_pager, "field 'viewPager'");
+    view = finder.findRequiredView(source, R.id.tab_rb_1, "field 'radioButton1'");
+    target.radioButton1 = finder.castView(view, R.id.tab_rb_1, "field 'radioButton1'");
+    view = finder.findRequiredView(source, R.id.tab_rb_2, "field 'radioButton2'");
+    target.radioButton2 = finder.castView(view, R.id.tab_rb_2, "field 'radioButton2'");
+    view = finder.findRequiredView(source, R.id.tab_rb_3, "field 'radioButton3'");
+    target.radioButton3 = finder.castView(view, R.id.tab_rb_3, "field 'radioButton3'");
+    view = finder.findRequiredView(source, R.id.tab_rb_4, "field 'radioButton4'");
+    target.radioButton4 = finder.castView(view, R.id.tab_rb_4, "field 'radioButton4'");
   }
 
   /**

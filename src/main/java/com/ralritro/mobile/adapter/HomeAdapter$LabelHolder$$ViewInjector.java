@@ -13,10 +13,10 @@ import com.ralritro.mobile.R;
 public class HomeAdapter$LabelHolder$$ViewInjector<T extends HomeAdapter.LabelHolder> implements Injector<T> {
   @Override public void inject(final Finder finder, T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.text_view, "field 'textView'");
+    view = finder.findRequiredView(source, R.id.text_view, "field 'textView'");
     // castView checks that the found view can be a TextView before it is assigned.
     target.textView = finder.castView(view, R.id.text_view, "field 'textView'");
-    view = (View) finder.findRequiredView(source, R.id.more_text_view, "field 'moreTextView'");
+    view = finder.findRequiredView(source, R.id.more_text_view, "field 'moreTextView'");
     target.moreTextView = finder.castView(view, R.id.more_text_view, "field 'moreTextView'");
   }
 

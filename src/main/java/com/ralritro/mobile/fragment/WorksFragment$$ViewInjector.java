@@ -1,16 +1,11 @@
 package com.ralritro.mobile.fragment;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.ralritro.mobile.R;
-import com.ralritro.mobile.widget.LoadMoreView;
 
 public class WorksFragment$$ViewInjector<T extends com.ralritro.mobile.fragment.WorksFragment> extends BaseFragment$$ViewInjector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
@@ -21,29 +16,29 @@ public class WorksFragment$$ViewInjector<T extends com.ralritro.mobile.fragment.
     // findRequiredView throws if the id is absent; the message names the field that could not be
     // bound.
     view = finder.findRequiredView(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'");
-    target.swipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'");
+    target.swipeRefreshLayout = finder.castView(view, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'");
     view = finder.findRequiredView(source, R.id.list_view, "field 'loadMoreView'");
-    target.loadMoreView = (LoadMoreView) finder.castView(view, R.id.list_view, "field 'loadMoreView'");
+    target.loadMoreView = finder.castView(view, R.id.list_view, "field 'loadMoreView'");
     view = finder.findRequiredView(source, R.id.anchor, "field 'anchor'");
-    target.anchor = (LinearLayout) finder.castView(view, R.id.anchor, "field 'anchor'");
+    target.anchor = finder.castView(view, R.id.anchor, "field 'anchor'");
     view = finder.findRequiredView(source, R.id.ll_ticai, "field 'ticaiView'");
-    target.ticaiView = (LinearLayout) finder.castView(view, R.id.ll_ticai, "field 'ticaiView'");
+    target.ticaiView = finder.castView(view, R.id.ll_ticai, "field 'ticaiView'");
     view = finder.findRequiredView(source, R.id.ll_qixing, "field 'qixingView'");
-    target.qixingView = (LinearLayout) finder.castView(view, R.id.ll_qixing, "field 'qixingView'");
+    target.qixingView = finder.castView(view, R.id.ll_qixing, "field 'qixingView'");
     view = finder.findRequiredView(source, R.id.ll_gongyi, "field 'gongyiView'");
-    target.gongyiView = (LinearLayout) finder.castView(view, R.id.ll_gongyi, "field 'gongyiView'");
+    target.gongyiView = finder.castView(view, R.id.ll_gongyi, "field 'gongyiView'");
     view = finder.findRequiredView(source, R.id.text_view_ticai, "field 'ticaiTextView'");
-    target.ticaiTextView = (TextView) finder.castView(view, R.id.text_view_ticai, "field 'ticaiTextView'");
+    target.ticaiTextView = finder.castView(view, R.id.text_view_ticai, "field 'ticaiTextView'");
     view = finder.findRequiredView(source, R.id.text_view_qixing, "field 'qixingTextView'");
-    target.qixingTextView = (TextView) finder.castView(view, R.id.text_view_qixing, "field 'qixingTextView'");
+    target.qixingTextView = finder.castView(view, R.id.text_view_qixing, "field 'qixingTextView'");
     view = finder.findRequiredView(source, R.id.text_view_gongyi, "field 'gongyiTextView'");
-    target.gongyiTextView = (TextView) finder.castView(view, R.id.text_view_gongyi, "field 'gongyiTextView'");
+    target.gongyiTextView = finder.castView(view, R.id.text_view_gongyi, "field 'gongyiTextView'");
     view = finder.findRequiredView(source, R.id.image_triangle_1, "field 'triangleImageView1'");
-    target.triangleImageView1 = (ImageView) finder.castView(view, R.id.image_triangle_1, "field 'triangleImageView1'");
+    target.triangleImageView1 = finder.castView(view, R.id.image_triangle_1, "field 'triangleImageView1'");
     view = finder.findRequiredView(source, R.id.image_triangle_2, "field 'triangleImageView2'");
-    target.triangleImageView2 = (ImageView) finder.castView(view, R.id.image_triangle_2, "field 'triangleImageView2'");
+    target.triangleImageView2 = finder.castView(view, R.id.image_triangle_2, "field 'triangleImageView2'");
     view = finder.findRequiredView(source, R.id.image_triangle_3, "field 'triangleImageView3'");
-    target.triangleImageView3 = (ImageView) finder.castView(view, R.id.image_triangle_3, "field 'triangleImageView3'");
+    target.triangleImageView3 = finder.castView(view, R.id.image_triangle_3, "field 'triangleImageView3'");
     // ib_search has no field; only its click listener is bound. The debouncing listener drops a
     // rapid repeat tap, so SearchActivity starts once.
     view = finder.findRequiredView(source, R.id.ib_search, "method 'search'");

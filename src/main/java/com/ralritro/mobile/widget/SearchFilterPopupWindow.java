@@ -1,6 +1,7 @@
 package com.ralritro.mobile.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +39,7 @@ public class SearchFilterPopupWindow extends PopupWindow implements AdapterView.
         // Fixed height of 400 dp, converted to pixels for this screen.
         setHeight(SystemUtils.dip2px(context, 400.0F));
         setContentView(listView);
-        ColorDrawable dw = new ColorDrawable(0xFFFFFFFF);
+        ColorDrawable dw = new ColorDrawable(Color.WHITE);
         setBackgroundDrawable(dw);
     }
 

@@ -207,8 +207,7 @@ public class CollectionAcitivty extends Activity implements RefreshableView.Pull
         @Override
         protected Object doInBackground(Object[] params) {
             page = 1 ;
-            com.ralritro.mobile.bean.Result result = WorkService.getWorkList(null, null, searchEditText.getText().toString(), (String)ticai.getTag(), (String)gongyi.getTag(), (String)qixing.getTag(),page, null);
-            return result;
+            return WorkService.getWorkList(null, null, searchEditText.getText().toString(), (String)ticai.getTag(), (String)gongyi.getTag(), (String)qixing.getTag(),page, null);
         }
 
         @Override

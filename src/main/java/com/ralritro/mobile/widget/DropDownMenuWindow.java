@@ -32,8 +32,7 @@ public class DropDownMenuWindow extends PopupWindow {
         setFocusable(true);
         setOutsideTouchable(true);
         // Alpha 0xb0 is 176 of 255, about 69% opaque black.
-        ColorDrawable drawable = new ColorDrawable(0xb0000000);
-        setBackgroundDrawable(drawable);
+        setBackgroundDrawable(new ColorDrawable(0xb0000000));
     }
 
     public void setAdapter(ListAdapter adapter) {

@@ -40,8 +40,7 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
         // Focusable so the window receives key input such as back.
         setFocusable(true);
         setAnimationStyle(R.style.AnimBottom);
-        ColorDrawable dw = new ColorDrawable(0xb0000000);
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(0xb0000000));
     }
 
     @Override

@@ -39,8 +39,7 @@ public class SearchFilterPopupWindow extends PopupWindow implements AdapterView.
         // Fixed height of 400 dp, converted to pixels for this screen.
         setHeight(SystemUtils.dip2px(context, 400.0F));
         setContentView(listView);
-        ColorDrawable dw = new ColorDrawable(Color.WHITE);
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
     }
 
     @Override

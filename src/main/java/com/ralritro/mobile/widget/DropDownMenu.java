@@ -83,12 +83,12 @@ public class DropDownMenu<T extends Menu> implements View.OnClickListener,
     }
 
     /**
-     * Selects the first menu whose name equals status and returns its value without notifying the
+     * Selects the first menu with the given name and returns its value without notifying the
      * listener. Returns null and leaves the label unchanged when nothing matches.
      */
-    public String check(String status) {
+    public String check(String name) {
         for (int i = 0; i < menus.size(); i++) {
-            if (TextUtils.equals(status, menus.get(i).getName())) {
+            if (TextUtils.equals(name, menus.get(i).getName())) {
                 textView.setText(menus.get(i).getName());
                 dropDownAdapter.setChecked(i);
                 return menus.get(i).getValue();

@@ -278,13 +278,13 @@ public class ArtistSearchActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        boolean flag = false;
+        boolean handled = false;
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             hideSoftInput();
             onRefresh();
 
-            flag = true;
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 }

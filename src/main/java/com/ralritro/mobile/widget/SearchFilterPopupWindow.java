@@ -74,6 +74,6 @@ public class SearchFilterPopupWindow extends PopupWindow implements AdapterView.
     }
 
     public  interface CheckListener{
-        void  check(SearchFilterPopupWindow popupWindow,KeyValue key,int pos);
+        void  check(SearchFilterPopupWindow popupWindow,KeyValue keyValue,int pos);
     }
 }

@@ -241,9 +241,9 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
 		}else{
 		    // Banner pages and grid cells all route here through their tag. A view with any other
 		    // tag, or none, does nothing.
-		    Object obj = v.getTag();
-		    if(obj instanceof AdvertisementBean){
-		    	AdvertisementBean ad = (AdvertisementBean)obj;
+		    Object tag = v.getTag();
+		    if(tag instanceof AdvertisementBean){
+		    	AdvertisementBean ad = (AdvertisementBean)tag;
 		    	if(ad.getUrl().startsWith("http://m.porcelain.example/cp/")){
 					// The id is whatever follows the prefix, e.g. the prefix plus "123" gives
 					// "123". replace drops every occurrence of the prefix, not just the leading
@@ -270,17 +270,17 @@ public class HomeActivity extends Activity implements ViewPager.OnPageChangeList
     				intent.putExtra("sysMessage", sysMessage);
     		    	startActivity(intent);
     	    	}
-		    }else if(obj instanceof WorksRecommend){
+		    }else if(tag instanceof WorksRecommend){
 		    	WorksRecommend workBean = (WorksRecommend)v.getTag();
 		    	Intent intent = new Intent(HomeActivity.this,WorkDetailActivity.class);
 		    	intent.putExtra("worksId", workBean.getWorksId());
 		    	startActivity(intent);
-		    }else if(obj instanceof ArtistRecommend){
+		    }else if(tag instanceof ArtistRecommend){
 		    	ArtistRecommend artistBean = (ArtistRecommend)v.getTag();
 		    	Intent intent = new Intent(HomeActivity.this,ArtistDetailActivity.class);
 		    	intent.putExtra("artistId", artistBean.getArtistId());
 		    	startActivity(intent);
-		    }else if(obj instanceof UserRecommend){
+		    }else if(tag instanceof UserRecommend){
 		    	UserRecommend userBean = (UserRecommend)v.getTag();
 		    	Intent intent = new Intent(HomeActivity.this,UserDetailActivity.class);
 		    	intent.putExtra("userId", userBean.getUserId());

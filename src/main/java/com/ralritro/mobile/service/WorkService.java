@@ -517,25 +517,25 @@ public class WorkService {
 		workDetailBean.setUserName(String.valueOf(map.get("userName")));
 		workDetailBean.setIsFavorite(String.valueOf(map.get("is_favorite")));
 		
-		Map<String, Object> map1 = (Map<String, Object>) map.get("worksInfo");
-		workDetailBean.setWorksId(String.valueOf(map1.get("worksid")));
-		workDetailBean.setArtistId(String.valueOf(map1.get("artistid")));
-		workDetailBean.setUserId(String.valueOf(map1.get("userid")));
-		workDetailBean.setcYear(String.valueOf(map1.get("cyear")));
-		workDetailBean.setGuiGe(String.valueOf(map1.get("guige")));
-		workDetailBean.setGongYi(String.valueOf(map1.get("gongyi")));
-		workDetailBean.setQiXing(String.valueOf(map1.get("qixing")));
-		workDetailBean.setState(String.valueOf(map1.get("state")));
-		workDetailBean.setStateName(String.valueOf(map1.get("state_name")));
-		workDetailBean.setName(String.valueOf(map1.get("name")));
-		workDetailBean.setIntro(String.valueOf(map1.get("intro")));
-		workDetailBean.setcTime(String.valueOf(map1.get("ctime")));
-		workDetailBean.setGongYiName(String.valueOf(map1.get("gongyi_name")));
-		workDetailBean.setQiXingName(String.valueOf(map1.get("qixing_name")));
-		workDetailBean.setTiCai(String.valueOf(map1.get("ticai")));
-		workDetailBean.setTiCaiName(String.valueOf(map1.get("ticai_name")));
-		workDetailBean.setMainPic(String.valueOf(map1.get("mainPic_url")));
-		workDetailBean.setXiJiePicUrls((List<String>) map1.get("xijiePicUrls"));
+		Map<String, Object> worksInfo = (Map<String, Object>) map.get("worksInfo");
+		workDetailBean.setWorksId(String.valueOf(worksInfo.get("worksid")));
+		workDetailBean.setArtistId(String.valueOf(worksInfo.get("artistid")));
+		workDetailBean.setUserId(String.valueOf(worksInfo.get("userid")));
+		workDetailBean.setcYear(String.valueOf(worksInfo.get("cyear")));
+		workDetailBean.setGuiGe(String.valueOf(worksInfo.get("guige")));
+		workDetailBean.setGongYi(String.valueOf(worksInfo.get("gongyi")));
+		workDetailBean.setQiXing(String.valueOf(worksInfo.get("qixing")));
+		workDetailBean.setState(String.valueOf(worksInfo.get("state")));
+		workDetailBean.setStateName(String.valueOf(worksInfo.get("state_name")));
+		workDetailBean.setName(String.valueOf(worksInfo.get("name")));
+		workDetailBean.setIntro(String.valueOf(worksInfo.get("intro")));
+		workDetailBean.setcTime(String.valueOf(worksInfo.get("ctime")));
+		workDetailBean.setGongYiName(String.valueOf(worksInfo.get("gongyi_name")));
+		workDetailBean.setQiXingName(String.valueOf(worksInfo.get("qixing_name")));
+		workDetailBean.setTiCai(String.valueOf(worksInfo.get("ticai")));
+		workDetailBean.setTiCaiName(String.valueOf(worksInfo.get("ticai_name")));
+		workDetailBean.setMainPic(String.valueOf(worksInfo.get("mainPic_url")));
+		workDetailBean.setXiJiePicUrls((List<String>) worksInfo.get("xijiePicUrls"));
 		
 		return workDetailBean;
 	}

@@ -561,7 +561,7 @@ public class WorkService {
 		workDetailBean.setMainPic(String.valueOf(map.get("mainPic_url")));
 		workDetailBean.setMainPicId(map.containsKey("mainPic") ? String.valueOf(map.get("mainPic")) : null);
 		workDetailBean.setXiJiePicUrls((List<String>) map.get("xijiePicUrls"));
-		workDetailBean.setXiJiePicUrlIds(map.get("xijiePic_list") instanceof Map ? (Map<String, String>) map.get("xijiePic_list") : null);
+		workDetailBean.setXiJiePicUrlIds(map.get("xijiePic_list") instanceof Map ? map.get("xijiePic_list") : null);
 		return workDetailBean;
 	}
 	

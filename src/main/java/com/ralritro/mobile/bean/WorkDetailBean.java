@@ -256,9 +256,9 @@ public class WorkDetailBean implements Serializable {
         // Any value that is not a Map is ignored. xiJiePicUrls must already be set, because the
         // loop below iterates it.
         if (xiJiePicUrlIds != null && xiJiePicUrlIds instanceof Map) {
-            Map<String,String> x = (Map<String,String>)xiJiePicUrlIds;
+            Map<String,String> urlsById = (Map<String,String>)xiJiePicUrlIds;
             Map<String,String> ids = new HashMap<String, String>();
-            for (Map.Entry<String, String> entry : x.entrySet()) {
+            for (Map.Entry<String, String> entry : urlsById.entrySet()) {
                 // Inverts the map so a detail URL looks up its id. If two keys share a URL, the
                 // later entry wins.
                 ids.put(entry.getValue(), entry.getKey());

@@ -796,7 +796,7 @@ public class UserService {
     private static WorkBean mapToWorkBean(Map<String, Object> map) {
         WorkBean workBean = new WorkBean();
         workBean.setWorksid(String.valueOf(map.get("worksid")));
-        workBean.setName(String.valueOf(map.get("name").toString()));
+        workBean.setName(map.get("name").toString());
         workBean.setMainPicUrl(String.valueOf(map.get("mainPic_url")));
         return workBean;
     }

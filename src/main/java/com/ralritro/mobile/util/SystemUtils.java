@@ -108,7 +108,7 @@ public class SystemUtils {
         }
         CharSequence title = context.getApplicationInfo().loadLabel(context.getPackageManager());
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL, title,
                     NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(channel);

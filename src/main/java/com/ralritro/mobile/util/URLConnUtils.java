@@ -109,8 +109,8 @@ public class URLConnUtils {
             if (params != null && params.size() > 0) {
                 // Reuses the form encoder to build a query string such as a=1&b=2. With null or
                 // empty params the URL is left as given.
-                String str = EntityUtils.toString(new UrlEncodedFormEntity(params, "UTF-8"));
-                httpget.setURI(new URI(httpget.getURI().toString() + "?" + str));
+                String query = EntityUtils.toString(new UrlEncodedFormEntity(params, "UTF-8"));
+                httpget.setURI(new URI(httpget.getURI().toString() + "?" + query));
             }
             Log.e("dev", "url=" + httpget.getURI().toString());
             HttpResponse httpresp = httpclient.execute(httpget);

@@ -43,16 +43,16 @@ public class PraiseBean {
         // type picks the message: "0" praised a work, "1" shared a work, "2" shared an artist, "3"
         // shared a shop. worksName fills the bracketed name in all four. Any other type, including
         // null, gives "".
-        String str = "";
+        String text = "";
         if ("0".equals(type)) {
-            str = userName + "赞了作品《" + worksName + "》";
+            text = userName + "赞了作品《" + worksName + "》";
         } else if ("1".equals(type)) {
-            str = userName + "分享了作品《" + worksName + "》";
+            text = userName + "分享了作品《" + worksName + "》";
         } else if ("2".equals(type)) {
-            str = userName + "分享了艺术家【" + worksName + "】";
+            text = userName + "分享了艺术家【" + worksName + "】";
         } else if ("3".equals(type)) {
-            str = userName + "分享了店铺【" + worksName + "】";
+            text = userName + "分享了店铺【" + worksName + "】";
         }
-        return str;
+        return text;
     }
 }

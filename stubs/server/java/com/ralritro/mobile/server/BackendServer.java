@@ -1,4 +1,4 @@
-// Stands in for the app's backend server (203.0.113.10 and 203.0.113.35, ports 80 and 8080), which cannot be had: every endpoint of API.md on one local port.
+// Stands in for the app's backend server (203.0.113.10 and 203.0.113.35, ports 80 and 8080), which cannot be had: every endpoint the app calls, on one local port.
 package com.ralritro.mobile.server;
 
 import com.alibaba.fastjson.JSON;

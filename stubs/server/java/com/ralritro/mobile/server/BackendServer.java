@@ -589,8 +589,8 @@ public class BackendServer {
     private JSONObject fans(Req r, List<Link> follows, int id) {
         List<JSONObject> fans = new ArrayList<JSONObject>();
         for (Link l : newestFirst(follows)) {
-            if (l.b == id) {
-                fans.add(userLite(store.users.get(l.a)));
+            if (l.targetId == id) {
+                fans.add(userLite(store.users.get(l.userId)));
             }
         }
         return okA(obj("fansList", page(r, fans)));
@@ -614,13 +614,13 @@ public class BackendServer {
         Set<Integer> artists = new HashSet<Integer>();
         users.add(me.id);
         for (Link l : store.userFollows) {
-            if (l.a == me.id) {
-                users.add(l.b);
+            if (l.userId == me.id) {
+                users.add(l.targetId);
             }
         }
         for (Link l : store.artistFollows) {
-            if (l.a == me.id) {
-                artists.add(l.b);
+            if (l.userId == me.id) {
+                artists.add(l.targetId);
             }
         }
         List<JSONObject> list = new ArrayList<JSONObject>();
@@ -696,8 +696,8 @@ public class BackendServer {
         User v = r.s("view_userid") == null ? me : needUser(r.s("view_userid"));
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (Link l : newestFirst(store.favorites)) {
-            Work w = store.works.get(l.b);
-            if (l.a == v.id && w != null) {
+            Work w = store.works.get(l.targetId);
+            if (l.userId == v.id && w != null) {
                 list.add(obj("worksid", s(w.id), "name", w.name, "mainPic_url", url(w.mainPic)));
             }
         }
@@ -976,15 +976,15 @@ public class BackendServer {
         List<Link> all = new ArrayList<Link>();
         all.addAll(store.userFollows);
         all.addAll(store.artistFollows);
-        all.removeIf(l -> l.a != v.id);
+        all.removeIf(l -> l.userId != v.id);
         all.sort((x, y) -> y.id - x.id);
         List<JSONObject> rows = new ArrayList<JSONObject>();
         for (Link l : all) {
             if (store.userFollows.contains(l)) {
-                User u = store.users.get(l.b);
+                User u = store.users.get(l.targetId);
                 rows.add(obj("userid", s(u.id), "name", u.name, "face_url", url(faceOf(u.face)), "type", "1"));
             } else {
-                Artist a = store.artists.get(l.b);
+                Artist a = store.artists.get(l.targetId);
                 rows.add(obj("userid", s(a.id), "name", a.name, "face_url", url(faceOf(a.face)), "type", "2"));
             }
         }
@@ -1254,8 +1254,8 @@ public class BackendServer {
         List<JSONObject> users = new ArrayList<JSONObject>();
         boolean praised = false;
         for (Link l : newestFirst(store.praises)) {
-            if (l.b == w.id) {
-                User u = store.users.get(l.a);
+            if (l.targetId == w.id) {
+                User u = store.users.get(l.userId);
                 users.add(obj("userid", s(u.id), "name", u.name, "face", url(faceOf(u.face))));
                 praised |= s(u.id).equals(viewer);
             }

@@ -86,8 +86,8 @@ public class Store {
     /** A pair: favourite (user, work), follow (user, user), artist follow (user, artist), praise (user, work). */
     public static class Link {
         public int id;
-        public int a;
-        public int b;
+        public int userId;
+        public int targetId;
     }
 
     /** Praise/share broadcast: type 0 praise of a work, 1 share of a work, 2 of an artist, 3 of a shop. */
@@ -195,27 +195,27 @@ public class Store {
         return null;
     }
 
-    public static Link find(List<Link> links, int a, int b) {
+    public static Link find(List<Link> links, int userId, int targetId) {
         for (Link l : links) {
-            if (l.a == a && l.b == b) {
+            if (l.userId == userId && l.targetId == targetId) {
                 return l;
             }
         }
         return null;
     }
 
-    public Link link(int a, int b) {
+    public Link link(int userId, int targetId) {
         Link l = new Link();
         l.id = next("link");
-        l.a = a;
-        l.b = b;
+        l.userId = userId;
+        l.targetId = targetId;
         return l;
     }
 
-    public static int count(List<Link> links, Integer a, Integer b) {
+    public static int count(List<Link> links, Integer userId, Integer targetId) {
         int n = 0;
         for (Link l : links) {
-            if ((a == null || l.a == a) && (b == null || l.b == b)) {
+            if ((userId == null || l.userId == userId) && (targetId == null || l.targetId == targetId)) {
                 n++;
             }
         }

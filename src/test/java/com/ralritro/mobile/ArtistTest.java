@@ -240,7 +240,7 @@ public class ArtistTest extends AppTestCase {
         return u;
     }
 
-    // ---- jobs ----
+    // ---- tests ----
 
     @Test
     public void searchArtistsByNameWithYearInitialAndTitleFilters() throws Exception {

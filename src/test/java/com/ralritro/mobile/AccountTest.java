@@ -87,7 +87,7 @@ public class AccountTest extends AppTestCase {
         final RegisterCodeActivity code = (RegisterCodeActivity) follow(login);
         assertEquals("13900000001", code.getIntent().getStringExtra("phone"));
         waitFor(() -> server.lastCode("13900000001") != null);
-        Button getCode = code.findViewById(R.id.btn_get_code);
+        Button getCode = (Button) code.findViewById(R.id.btn_get_code);
         assertFalse(getCode.isEnabled());
         assertEquals("已发送(60秒)", getCode.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -149,7 +149,7 @@ public abstract class AppTestCase {
     }
 
     public static ListView list(Activity activity) {
-        return activity.findViewById(R.id.list_view);
+        return (ListView) activity.findViewById(R.id.list_view);
     }
 
     /** Drags a finger by (dx, dy) across the middle of the view. */

@@ -163,7 +163,7 @@ public class ArtistTest extends AppTestCase {
     private static void pick(Activity activity, int touch, String name) {
         click(activity.findViewById(touch));
         PopupWindow window = shadowOf(app()).getLatestPopupWindow();
-        ListView list = window.getContentView().findViewById(R.id.list_view);
+        ListView list = (ListView) window.getContentView().findViewById(R.id.list_view);
         for (int i = 0; i < list.getCount(); i++) {
             if (name.equals(((Menu) list.getItemAtPosition(i)).getName())) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
@@ -248,7 +248,7 @@ public class ArtistTest extends AppTestCase {
         click(tab(main, R.id.tab_rb_3, ArtistFragment.class).findViewById(R.id.ib_search));
         final Activity search = follow(main);
         assertTrue(search instanceof ArtistSearchActivity);
-        final ListView list = search.findViewById(R.id.list_view);
+        final ListView list = (ListView) search.findViewById(R.id.list_view);
         waitFor(() -> rows(list) == 2); // all five artists, four a row
 
         ((EditText) search.findViewById(R.id.et_search)).setText("赵");
@@ -297,7 +297,7 @@ public class ArtistTest extends AppTestCase {
         assertEquals("0", text(detail, R.id.tv_fans_count));
         click(detail.findViewById(R.id.ll_fans));
         assertEquals("暂无粉丝", ShadowToast.getTextOfLatestToast());
-        final LoadMoreView list = detail.findViewById(R.id.list_view);
+        final LoadMoreView list = (LoadMoreView) detail.findViewById(R.id.list_view);
         waitFor(() -> rows(list) == 7); // the first 20 works, three a row
         scrollToEnd(list);
         waitFor(() -> rows(list) == 8);
@@ -313,7 +313,7 @@ public class ArtistTest extends AppTestCase {
     @Test
     public void followAnArtistAndUnfollowAfterLoggingIn() throws Exception {
         final Activity detail = artist("赵远舟");
-        final Button button = detail.findViewById(R.id.btn_attention);
+        final Button button = (Button) detail.findViewById(R.id.btn_attention);
         click(button);
         login(follow(detail), "13800000002");
         assertEquals("关注", button.getText().toString());
@@ -344,7 +344,7 @@ public class ArtistTest extends AppTestCase {
         click(detail.findViewById(R.id.ll_fans));
         final Activity fans = follow(detail);
         assertTrue(fans instanceof ArtistFansActivity);
-        final LoadMoreView list = fans.findViewById(R.id.list_view);
+        final LoadMoreView list = (LoadMoreView) fans.findViewById(R.id.list_view);
         waitFor(() -> rows(list) == 5); // the first 20 fans, four a row
         scrollToEnd(list);
         waitFor(() -> rows(list) == 6);
@@ -359,7 +359,7 @@ public class ArtistTest extends AppTestCase {
     public void viewAShopProfileWithItsWorks() throws Exception {
         final Activity detail = shop();
         assertEquals("景德镇瓷器老店", text(detail, R.id.tv_info));
-        final ListView list = detail.findViewById(R.id.list_view);
+        final ListView list = (ListView) detail.findViewById(R.id.list_view);
         waitFor(() -> rows(list) == 2); // four works on show (the withdrawn one is not), three a row
         waitText(list, "古彩人物瓷板");
         assertEquals("作品 4 件", text(detail, R.id.tv_work_count));
@@ -376,7 +376,7 @@ public class ArtistTest extends AppTestCase {
     public void followAShopAndUnfollow() throws Exception {
         final Activity detail = shop();
         final int before = followers(store().userFollows, 1);
-        final Button button = detail.findViewById(R.id.btn_attention);
+        final Button button = (Button) detail.findViewById(R.id.btn_attention);
         click(button);
         login(follow(detail), "13800000002");
 
@@ -405,7 +405,7 @@ public class ArtistTest extends AppTestCase {
         click(detail.findViewById(R.id.ll_fans));
         final Activity fans = follow(detail);
         assertTrue(fans instanceof UserFansActivity);
-        final LoadMoreView list = fans.findViewById(R.id.list_view);
+        final LoadMoreView list = (LoadMoreView) fans.findViewById(R.id.list_view);
         waitFor(() -> rows(list) == 5);
         scrollToEnd(list);
         waitFor(() -> rows(list) == (total + 3) / 4);
@@ -427,7 +427,7 @@ public class ArtistTest extends AppTestCase {
         final Activity follows = follow(detail);
         assertTrue(follows instanceof UserFollowsActivity);
         assertEquals("瓷韵轩的关注", text(follows, R.id.tv_title));
-        final ListView list = follows.findViewById(R.id.list_view);
+        final ListView list = (ListView) follows.findViewById(R.id.list_view);
 
         tap(list, "小瓷迷");
         Activity user = follow(follows);

@@ -61,7 +61,7 @@ public class MeTest extends AppTestCase {
     }
 
     private static TextView row(Activity activity, int row, int part) {
-        return activity.findViewById(row).findViewById(part);
+        return (TextView) activity.findViewById(row).findViewById(part);
     }
 
     private static void chooseItem(int index) {
@@ -91,7 +91,7 @@ public class MeTest extends AppTestCase {
     }
 
     private static TextView cell(ListView list, int position, int id) {
-        return list.getAdapter().getView(position, null, list).findViewById(id);
+        return (TextView) list.getAdapter().getView(position, null, list).findViewById(id);
     }
 
     private static int worksOf(int userId) {
@@ -114,7 +114,7 @@ public class MeTest extends AppTestCase {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             me = f instanceof MeFragment ? (MeFragment) f : me;
         }
-        final SwipeRefreshLayout swipe = me.getView().findViewById(R.id.swipe_refresh_layout);
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) me.getView().findViewById(R.id.swipe_refresh_layout);
         swipe.setRefreshing(true);
         me.onRefresh();
         waitFor(() -> !swipe.isRefreshing());

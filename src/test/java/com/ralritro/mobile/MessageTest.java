@@ -257,7 +257,7 @@ public class MessageTest extends AppTestCase {
         assertTrue(shadowOf(vibrator).isVibrating());
         assertEquals(1000, shadowOf(vibrator).getMilliseconds());
         assertFalse(player[0].getState() == ShadowMediaPlayer.State.STARTED);
-        final TextView badge = shop.findViewById(R.id.tv_un_read);
+        final TextView badge = (TextView) shop.findViewById(R.id.tv_un_read);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
 

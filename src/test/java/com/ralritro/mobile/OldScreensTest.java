@@ -289,7 +289,7 @@ public class OldScreensTest extends AppTestCase {
     }
 
     private static TextView text(View row, int id) {
-        return row.findViewById(id);
+        return (TextView) row.findViewById(id);
     }
 
     private static boolean toasted(String text) {
@@ -383,7 +383,7 @@ public class OldScreensTest extends AppTestCase {
     public void mainLogoutFromSettingsRebuildsTheTabsOnTab1() throws Exception {
         loginAs("13800000002");
         MainActivity main = main();
-        ViewPager banner = main.getCurrentActivity().findViewById(R.id.vp_pager);
+        ViewPager banner = (ViewPager) main.getCurrentActivity().findViewById(R.id.vp_pager);
         waitFor(() -> banner.getAdapter() != null);
         SetActivity set = tab(main, R.id.btn_nav_4);
         click(set.findViewById(R.id.btn_logout));
@@ -410,7 +410,7 @@ public class OldScreensTest extends AppTestCase {
     @Test
     public void homeBannerAdvancesAndATapOpensItsTarget() throws Exception {
         HomeActivity home = home();
-        ViewPager pager = home.findViewById(R.id.vp_pager);
+        ViewPager pager = (ViewPager) home.findViewById(R.id.vp_pager);
         assertEquals(3, ((ViewGroup) home.findViewById(R.id.ll_dots)).getChildCount());
         View page = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -486,7 +486,7 @@ public class OldScreensTest extends AppTestCase {
         unreadMessageTo(me);
         loginAs("13900000102");
         HomeActivity home = home();
-        TextView badge = home.findViewById(R.id.tv_un_read);
+        TextView badge = (TextView) home.findViewById(R.id.tv_un_read);
         waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("2", badge.getText().toString());
         click(home.findViewById(R.id.ib_message));
@@ -513,7 +513,7 @@ public class OldScreensTest extends AppTestCase {
             server.getStore().ads.add(ad);
         }
         try {
-            PullToRefreshScrollView scroll = home.findViewById(R.id.pullToRefreshScrollView);
+            PullToRefreshScrollView scroll = (PullToRefreshScrollView) home.findViewById(R.id.pullToRefreshScrollView);
             Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
             field.setAccessible(true);
             ((PullToRefreshBase.OnRefreshListener<ScrollView>) field.get(scroll)).onRefresh(scroll);
@@ -533,7 +533,7 @@ public class OldScreensTest extends AppTestCase {
         addWorks(21, null);
         CollectionAcitivty works = tab(main(), R.id.btn_nav_2);
         pull(works.findViewById(R.id.refreshable));
-        ListView list = works.findViewById(R.id.lv_collections);
+        ListView list = (ListView) works.findViewById(R.id.lv_collections);
         waitFor(() -> items(list) == 7);
         scrollToEnd(list);
         waitFor(() -> items(list) > 7);
@@ -551,7 +551,7 @@ public class OldScreensTest extends AppTestCase {
         }
         options.performItemClick(null, buddhist, buddhist);
         assertEquals("佛教", ((TextView) works.findViewById(R.id.tv_ticai)).getText().toString());
-        ListView list = works.findViewById(R.id.lv_collections);
+        ListView list = (ListView) works.findViewById(R.id.lv_collections);
         waitFor(() -> items(list) == 1);
         assertEquals("高温颜色釉观音瓶", text(row(list, 0), R.id.tv_1_2).getText().toString());
     }
@@ -559,10 +559,10 @@ public class OldScreensTest extends AppTestCase {
     @Test
     public void worksTabKeywordSearch() throws Exception {
         CollectionAcitivty works = tab(main(), R.id.btn_nav_2);
-        EditText search = works.findViewById(R.id.et_search);
+        EditText search = (EditText) works.findViewById(R.id.et_search);
         search.setText("山水");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView list = works.findViewById(R.id.lv_collections);
+        ListView list = (ListView) works.findViewById(R.id.lv_collections);
         waitFor(() -> items(list) == 1);
         assertEquals("青花山水梅瓶", text(row(list, 0), R.id.tv_1_2).getText().toString());
     }
@@ -573,7 +573,7 @@ public class OldScreensTest extends AppTestCase {
         CollectionTypeAcitivty type = start(CollectionTypeAcitivty.class, new Intent().putExtra("gongyi", "新彩"));
         assertEquals("新彩", ((TextView) type.findViewById(R.id.tv_title)).getText().toString());
         pull(type.findViewById(R.id.refreshable));
-        ListView list = type.findViewById(R.id.lv_collections);
+        ListView list = (ListView) type.findViewById(R.id.lv_collections);
         waitFor(() -> items(list) == 7);
         scrollToEnd(list);
         waitFor(() -> items(list) == 14);
@@ -728,7 +728,7 @@ public class OldScreensTest extends AppTestCase {
     @Test
     public void setShowsTheInstallQrImage() throws Exception {
         SetActivity set = settings("13800000002");
-        ImageView code = set.findViewById(R.id.iv_app_code);
+        ImageView code = (ImageView) set.findViewById(R.id.iv_app_code);
         assertNotNull(code.getDrawable());
         assertEquals(set.getResources().getDisplayMetrics().widthPixels - 60, code.getLayoutParams().width);
         assertEquals("扫描二维码安装瓷圈", ((TextView) set.findViewById(R.id.app_code)).getText().toString());
@@ -759,7 +759,7 @@ public class OldScreensTest extends AppTestCase {
         FollowActivityActivity feed = start(FollowActivityActivity.class, new Intent());
         assertEquals(View.GONE, feed.findViewById(R.id.rl_title).getVisibility());
         pull(feed.findViewById(R.id.refreshable));
-        ListView list = feed.findViewById(R.id.lv_activity);
+        ListView list = (ListView) feed.findViewById(R.id.lv_activity);
         waitFor(() -> items(list) == 20);
         scrollToEnd(list);
         waitFor(() -> items(list) == 21);
@@ -775,7 +775,7 @@ public class OldScreensTest extends AppTestCase {
         loginAs("13900000108");
         FollowActivityActivity feed = start(FollowActivityActivity.class, new Intent());
         pull(feed.findViewById(R.id.refreshable));
-        ListView list = feed.findViewById(R.id.lv_activity);
+        ListView list = (ListView) feed.findViewById(R.id.lv_activity);
         waitFor(() -> items(list) == 2);
         View delete = row(list, 0).findViewById(R.id.btn_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
@@ -795,7 +795,7 @@ public class OldScreensTest extends AppTestCase {
         loginAs("13800000001");
         FollowActivityActivity feed = start(FollowActivityActivity.class, new Intent());
         pull(feed.findViewById(R.id.refreshable));
-        ListView list = feed.findViewById(R.id.lv_activity);
+        ListView list = (ListView) feed.findViewById(R.id.lv_activity);
         waitFor(() -> items(list) >= 2);
         View own = row(list, 0);
         assertEquals("瓷韵轩", text(own, R.id.tv_name).getText().toString());
@@ -817,7 +817,7 @@ public class OldScreensTest extends AppTestCase {
         userBean.setName(author.name);
         UserActivityActivity posts = start(UserActivityActivity.class, new Intent().putExtra("userBean", userBean));
         pull(posts.findViewById(R.id.refreshable));
-        ListView list = posts.findViewById(R.id.lv_activity);
+        ListView list = (ListView) posts.findViewById(R.id.lv_activity);
         waitFor(() -> items(list) == 20);
         assertEquals(author.name, text(row(list, 0), R.id.tv_name).getText().toString());
         scrollToEnd(list);
@@ -833,7 +833,7 @@ public class OldScreensTest extends AppTestCase {
         Store.User me = user("13900000111");
         loginAs("13900000111");
         PublishActivity publish = start(PublishActivity.class, new Intent());
-        ImageView picture = publish.findViewById(R.id.iv_image);
+        ImageView picture = (ImageView) publish.findViewById(R.id.iv_image);
         click(publish.findViewById(R.id.ll_add_pic));
         shadowOf(dialog()).clickOnItem(1);
         Gallery.pick(publish);

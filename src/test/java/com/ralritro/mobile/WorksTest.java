@@ -128,7 +128,7 @@ public class WorksTest extends AppTestCase {
 
     /** Taps a work in the works tab. */
     private WorkDetailActivity openWork(final String name) throws Exception {
-        final ListView list = tab(WorksFragment.class).findViewById(R.id.list_view);
+        final ListView list = (ListView) tab(WorksFragment.class).findViewById(R.id.list_view);
         waitFor(() -> works(list).contains(name));
         for (View cell : cells(list)) {
             if (name.equals(((WorkBean) cell.getTag()).getName())) {
@@ -153,7 +153,7 @@ public class WorksTest extends AppTestCase {
         openTabs();
         click(tab(HomeFragment.class).findViewById(R.id.ib_search));
         final SearchWorksActivity searchWorks = (SearchWorksActivity) follow(main);
-        final GridView keywords = searchWorks.findViewById(R.id.gv_search);
+        final GridView keywords = (GridView) searchWorks.findViewById(R.id.gv_search);
         waitFor(() -> keywords.getCount() > 0);
         assertEquals("青花", keywords.getItemAtPosition(0));
 
@@ -162,7 +162,7 @@ public class WorksTest extends AppTestCase {
         assertEquals("青花", text(search, R.id.et_search));
         waitForWorks(search, "[青花山水梅瓶]");
 
-        EditText text = searchWorks.findViewById(R.id.et_search);
+        EditText text = (EditText) searchWorks.findViewById(R.id.et_search);
         text.setText("瓷板");
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         SearchActivity typed = (SearchActivity) follow(searchWorks);
@@ -202,12 +202,12 @@ public class WorksTest extends AppTestCase {
         click(tab(WorksFragment.class).findViewById(R.id.ib_search));
         final SearchActivity search = (SearchActivity) follow(main);
         waitForRefresh(search);
-        EditText text = search.findViewById(R.id.et_search);
+        EditText text = (EditText) search.findViewById(R.id.et_search);
         text.setText("测试壶");
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> works(search).size() == 20);
 
-        final ListView list = search.findViewById(R.id.list_view);
+        final ListView list = (ListView) search.findViewById(R.id.list_view);
         list.setSelection(list.getCount() - 1);
         layout();
         drag(list, 0, -200);
@@ -215,7 +215,7 @@ public class WorksTest extends AppTestCase {
 
         click(search.findViewById(R.id.ll_qixing));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView menus = menu.getContentView().findViewById(R.id.list_view);
+        ListView menus = (ListView) menu.getContentView().findViewById(R.id.list_view);
         for (int i = 0; i < menus.getCount(); i++) {
             if ("瓷盘".equals(((com.ralritro.mobile.bean.Menu) menus.getItemAtPosition(i)).getName())) {
                 itemClick(menus, i);
@@ -228,7 +228,7 @@ public class WorksTest extends AppTestCase {
     @Test
     public void homeCategoryButtonsOpenTheFilteredSearchAndTheLastEveryCategory() throws Exception {
         openTabs();
-        final ListView home = tab(HomeFragment.class).findViewById(R.id.list_view);
+        final ListView home = (ListView) tab(HomeFragment.class).findViewById(R.id.list_view);
         waitFor(() -> home.getAdapter().getCount() > 2);
         home.setSelection(home.getCount() - 1);
         layout();
@@ -239,7 +239,7 @@ public class WorksTest extends AppTestCase {
 
         click(home.findViewById(R.id.ib_8));
         CategoryActivity category = (CategoryActivity) follow(main);
-        ListView list = category.findViewById(R.id.list_view);
+        ListView list = (ListView) category.findViewById(R.id.list_view);
         Set<String> shown = new TreeSet<>();
         View fencai = null;
         for (View view : rowViews(list, R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_4)) {
@@ -271,7 +271,7 @@ public class WorksTest extends AppTestCase {
         WorkDetailActivity detail = openWork("青花山水梅瓶");
         assertEquals("青花山水梅瓶", text(detail, R.id.tv_title));
         assertEquals(600, detail.findViewById(R.id.vp_pager).getHeight()); // 300dp at xhdpi
-        ListView list = detail.findViewById(R.id.lv_list);
+        ListView list = (ListView) detail.findViewById(R.id.lv_list);
         List<String> rows = new ArrayList<>();
         for (View title : rowViews(list, R.id.tv_title)) {
             View row = (View) title.getParent();
@@ -303,7 +303,7 @@ public class WorksTest extends AppTestCase {
     public void tappingAPictureOpensThePicturesAtItAndSwipingMoves() throws Exception {
         openTabs();
         WorkDetailActivity detail = openWork("古彩人物瓷板");
-        ViewPager pager = detail.findViewById(R.id.vp_pager);
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.vp_pager);
         drag(pager, -pager.getWidth() * 0.8f, 0);
         View picture = pager.findViewWithTag(1);
         assertNotNull(picture);
@@ -312,7 +312,7 @@ public class WorksTest extends AppTestCase {
         List<String> urls = (List<String>) intent.getSerializableExtra("xiJiePicUrls");
         assertEquals(4, urls.size());
         ImagePagerActivity pictures = (ImagePagerActivity) open(intent);
-        ViewPager pages = pictures.findViewById(R.id.view_pager);
+        ViewPager pages = (ViewPager) pictures.findViewById(R.id.view_pager);
         assertEquals(4, pages.getAdapter().getCount());
         assertEquals(1, pages.getCurrentItem());
         drag(pages, -pages.getWidth() * 0.8f, 0);
@@ -325,8 +325,8 @@ public class WorksTest extends AppTestCase {
     public void praiseAWorkAndTakeItBackAfterLoggingIn() throws Exception {
         openTabs();
         final WorkDetailActivity detail = openWork("高温颜色釉观音瓶");
-        final ImageView praise = detail.findViewById(R.id.praise);
-        final TextView count = detail.findViewById(R.id.praise_count);
+        final ImageView praise = (ImageView) detail.findViewById(R.id.praise);
+        final TextView count = (TextView) detail.findViewById(R.id.praise_count);
         final View face = detail.findViewById(R.id.praise_image_1);
         waitFor(() -> "0".equals(count.getText().toString()));
 
@@ -355,14 +355,14 @@ public class WorksTest extends AppTestCase {
         }
         openTabs();
         final WorkDetailActivity detail = openWork("古彩人物瓷板");
-        final TextView count = detail.findViewById(R.id.praise_count);
+        final TextView count = (TextView) detail.findViewById(R.id.praise_count);
         waitFor(() -> "2".equals(count.getText().toString()));
         click(detail.findViewById(R.id.praise_image_2));
         assertEquals("1", shadowOf(detail).getNextStartedActivity().getStringExtra("userId"));
 
         click(count);
         final PraiseActivity praisers = (PraiseActivity) follow(detail);
-        final ListView list = praisers.findViewById(R.id.list_view);
+        final ListView list = (ListView) praisers.findViewById(R.id.list_view);
         waitFor(() -> rowViews(list, R.id.tv_1_1).size() == 1);
         TextView first = (TextView) rowViews(list, R.id.tv_1_1).get(0);
         TextView second = (TextView) rowViews(list, R.id.tv_2_1).get(0);
@@ -378,7 +378,7 @@ public class WorksTest extends AppTestCase {
     public void favouriteAWorkAndTakeItBack() throws Exception {
         logInWithStoredPassword("13800000002");
         openTabs();
-        final Button favorite = openWork("青花山水梅瓶").findViewById(R.id.btn_favorite);
+        final Button favorite = (Button) openWork("青花山水梅瓶").findViewById(R.id.btn_favorite);
         assertEquals(R.drawable.ic_favorite_border, leftDrawable(favorite));
         click(favorite);
         waitFor(() -> leftDrawable(favorite) == R.drawable.ic_favorite);
@@ -386,7 +386,7 @@ public class WorksTest extends AppTestCase {
             assertNotNull(Store.find(store().favorites, 2, 1));
         }
         // opened again, the work shows as a favourite
-        final Button again = openWork("青花山水梅瓶").findViewById(R.id.btn_favorite);
+        final Button again = (Button) openWork("青花山水梅瓶").findViewById(R.id.btn_favorite);
         waitFor(() -> leftDrawable(again) == R.drawable.ic_favorite);
         click(again);
         waitFor(() -> leftDrawable(again) == R.drawable.ic_favorite_border);
@@ -429,7 +429,7 @@ public class WorksTest extends AppTestCase {
 
         click(tab(HomeFragment.class).findViewById(R.id.image_view));
         final PraiseListActivity feed = (PraiseListActivity) follow(main);
-        final ListView list = feed.findViewById(R.id.list_view);
+        final ListView list = (ListView) feed.findViewById(R.id.list_view);
         waitFor(() -> list.getCount() > 0 && "小瓷迷分享了作品《粉彩花鸟瓷板》".equals(list.getItemAtPosition(0).toString()));
     }
 
@@ -456,7 +456,7 @@ public class WorksTest extends AppTestCase {
 
         click(tab(HomeFragment.class).findViewById(R.id.image_view));
         final PraiseListActivity feed = (PraiseListActivity) follow(main);
-        final ListView list = feed.findViewById(R.id.list_view);
+        final ListView list = (ListView) feed.findViewById(R.id.list_view);
         waitFor(() -> list.getCount() >= 3);
         assertEquals("小瓷迷分享了艺术家【陈素梅】", list.getItemAtPosition(1).toString());
         itemClick(list, 1);
